@@ -13,6 +13,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -22,8 +23,6 @@ import java.util.TreeMap;
 
 import pt.valvibex.dri.models.TaxModel;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 public class FileOps
 {
@@ -1130,10 +1129,10 @@ public class FileOps
         try
         {
             ByteArrayInputStream in = new ByteArrayInputStream(
-                      new BASE64Decoder().decodeBuffer(encodedPass));
+                      Base64.getMimeDecoder().decode(encodedPass));
             BufferedReader reader = new BufferedReader(new InputStreamReader(in));
             return reader.readLine();
-           } catch (IOException e)
+           } catch (IOException | IllegalArgumentException e)
            {
              Log.writeMessage("Erro ao tentar descodificar a password guardada! ");
              Log.writeMessage(e.getMessage());
@@ -1144,6 +1143,6 @@ public class FileOps
 
     public static String encodePassword(String pass)
     {
-       return new String(new BASE64Encoder().encode(new String(pass).getBytes()));
+       return Base64.getEncoder().encodeToString(new String(pass).getBytes());
     }
 }

@@ -20,7 +20,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Properties;
 
-import pt.valvibex.dri.util.HTTPGetInputStream;
+import dri.offline.util.HTTPGetInputStream;
 
 public class HTTPSendReceive {
 

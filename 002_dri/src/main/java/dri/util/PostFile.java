@@ -17,8 +17,8 @@ import javax.crypto.Cipher;
 import javax.crypto.CipherOutputStream;
 import javax.crypto.NoSuchPaddingException;
 
-import pt.valvibex.dri.util.HTTPGetInputStream;
-import pt.valvibex.dri.util.HTTPPostOutputStream;
+import dri.offline.util.HTTPGetInputStream;
+import dri.offline.util.HTTPPostOutputStream;
 
 public class PostFile {
 

@@ -8,6 +8,7 @@ import com.jacob.com.Variant;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class HTTPPostOutputStream extends OutputStream {
@@ -16,8 +17,15 @@ public class HTTPPostOutputStream extends OutputStream {
     private String url;
     private ByteArrayOutputStream out = new ByteArrayOutputStream();
     private ActiveXComponent explorer;
-    private Object obj;
+    private Dispatch obj;
     private boolean flush=false;
+    private boolean javaNet=false;
+    private boolean useProxy;
+    private String host;
+    private int port;
+    private boolean useAuth;
+    private String user;
+    private String passwd;
 
     //******************************************************************************************************
     public HTTPPostOutputStream(URL url) {
@@ -26,6 +34,21 @@ public class HTTPPostOutputStream extends OutputStream {
     //******************************************************************************************************
     public HTTPPostOutputStream(String url) {
         this.url = url;
+    }
+    //******************************************************************************************************
+    /**
+     * POST feito pelo java.net, com as mesmas regras de proxy e autenticação de
+     * HTTPGetInputStream (a passwd vem em Base64, tal como fica guardada em config.data).
+     */
+    public HTTPPostOutputStream(String url, boolean useProxy, String host, int port, boolean useAuth, String user, String passwd) {
+        this.url = url;
+        this.javaNet = true;
+        this.useProxy = useProxy;
+        this.host = host;
+        this.port = port;
+        this.useAuth = useAuth;
+        this.user = user;
+        this.passwd = passwd;
     }
     //******************************************************************************************************
     public void write(int b) throws IOException {
@@ -46,6 +69,11 @@ public class HTTPPostOutputStream extends OutputStream {
         byte[] bytes = out.toByteArray();
         out.reset();
         
+        if(javaNet){
+            postJavaNet(bytes);
+            return;
+        }
+        
         SafeArray bytesToSend = new SafeArray(Variant.VariantByte, bytes.length);
         bytesToSend.setBytes(0,bytes.length,bytes,0);
 
@@ -64,8 +92,8 @@ public class HTTPPostOutputStream extends OutputStream {
                 }catch(InterruptedException exc){}
             }
             
-            Object document=Dispatch.get(explorer, "Document").toDispatch();
-            Object body=Dispatch.get(document, "body").toDispatch();
+            Dispatch document=Dispatch.get(explorer, "Document").toDispatch();
+            Dispatch body=Dispatch.get(document, "body").toDispatch();
             postResponse = Dispatch.get(body,"innerText").toString();
 
         }catch (Exception e){
@@ -81,6 +109,25 @@ public class HTTPPostOutputStream extends OutputStream {
             explorer=null;
         }catch(Exception e){
         }
+    }
+
+    //******************************************************************************************************
+    private void postJavaNet(byte[] bytes) throws IOException {
+        HttpURLConnection conn = HTTPGetInputStream.openConnection(new URL(url), useProxy, host, port, useAuth, user, passwd);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
+        OutputStream os = conn.getOutputStream();
+        os.write(bytes);
+        os.close();
+        
+        // texto da resposta no charset indicado pelo servidor (UTF-8 se não o indicar)
+        byte[] response = HTTPGetInputStream.readBytes(conn);
+        String charset = "UTF-8";
+        String type = conn.getContentType();
+        if(type != null && type.toLowerCase().indexOf("charset=") != -1)
+            charset = type.substring(type.toLowerCase().indexOf("charset=") + 8).trim();
+        postResponse = new String(response, charset);
     }
 
     //******************************************************************************************************
