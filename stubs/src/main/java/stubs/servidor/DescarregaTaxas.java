@@ -1,0 +1,23 @@
+package stubs.servidor;
+
+import java.io.File;
+import java.io.IOException;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+/**
+ * Parte do SUBSTITUTO do servidor (ver ServidorDri).
+ */
+public class DescarregaTaxas implements HttpHandler {
+
+	private File dados;
+
+	public DescarregaTaxas(File dados) {
+		this.dados = dados;
+	}
+
+	public void handle(HttpExchange troca) throws IOException {
+		ServidorDri.responde(troca, 501, "Por fazer", "text/plain");
+	}
+}
