@@ -1,13 +1,37 @@
 package stubs.servidor;
 
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.ObjectOutputStream;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Properties;
+import java.util.StringTokenizer;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import pt.valvibex.dri.models.TaxModel;
+
 /**
- * Parte do SUBSTITUTO do servidor (ver ServidorDri).
+ * Parte do SUBSTITUTO do servidor (ver ServidorDri): o serviço de actualização automática que o
+ * dri.offline.update.DialogAutoUpdate consulta.
+ *
+ * Publica o que diz actualizacao/publicacao.properties da pasta de dados, lido a cada pedido: a versão
+ * da aplicação, cujo jar é feito na hora com a pasta de classes indicada, e a versão e a data das taxas,
+ * cujo ficheiro é feito na hora com a tabela actualizacao/taxas.txt, no formato de FileOps.reloadTaxas.
+ * option=1 diz se o publicado é mais recente do que a versão, build e versão das taxas pedidas;
+ * option=2 devolve o jar e option=3 o ficheiro de taxas; tudo no formato "<crc16>;<base64>".
  */
 public class ActualizacaoAutomatica implements HttpHandler {
 
@@ -18,6 +42,120 @@ public class ActualizacaoAutomatica implements HttpHandler {
 	}
 
 	public void handle(HttpExchange troca) throws IOException {
-		ServidorDri.responde(troca, 501, "Por fazer", "text/plain");
+		Properties pedido = parametros(troca.getRequestURI().getRawQuery());
+		Properties publicacao = new Properties();
+		FileInputStream in = new FileInputStream(new File(dados, "actualizacao/publicacao.properties"));
+		publicacao.load(in);
+		in.close();
+
+		String opcao = pedido.getProperty("option");
+		if ("1".equals(opcao)) {
+			String versaoAplicacao = publicacao.getProperty("versaoAplicacao");
+			float versaoTaxas = Float.parseFloat(publicacao.getProperty("versaoTaxas"));
+			boolean haActualizacoes = maisRecente(versaoAplicacao, pedido.getProperty("version") + "." + pedido.getProperty("build"))
+					|| versaoTaxas > Float.parseFloat(pedido.getProperty("taxasVersion"));
+
+			ByteArrayOutputStream bout = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bout);
+			out.writeBoolean(haActualizacoes);
+			if (haActualizacoes) {
+				out.writeUTF(versaoAplicacao);
+				out.writeLong(jar(publicacao).length);
+				out.writeUTF(String.valueOf(versaoTaxas));
+				out.writeLong(taxas(publicacao).length);
+			}
+			out.close();
+			ServidorDri.respondeCodificado(troca, bout.toByteArray());
+		} else if ("2".equals(opcao)) {
+			ServidorDri.respondeCodificado(troca, jar(publicacao));
+		} else if ("3".equals(opcao)) {
+			ServidorDri.respondeCodificado(troca, taxas(publicacao));
+		} else {
+			ServidorDri.responde(troca, 400, "Opção desconhecida: " + opcao, "text/plain");
+		}
+	}
+
+	//******************************************************************************************************
+	/** Parâmetros de "a=1&b=2". */
+	private static Properties parametros(String consulta) throws IOException {
+		Properties p = new Properties();
+		StringTokenizer st = new StringTokenizer(consulta == null ? "" : consulta, "&");
+		while (st.hasMoreTokens()) {
+			String par = st.nextToken();
+			int i = par.indexOf('=');
+			if (i > 0)
+				p.setProperty(par.substring(0, i), URLDecoder.decode(par.substring(i + 1), "UTF-8"));
+		}
+		return p;
+	}
+
+	//******************************************************************************************************
+	/** Diz se a versão publicada (números separados por pontos, como 4.0.51) é mais recente do que a pedida. */
+	private static boolean maisRecente(String publicada, String pedida) {
+		StringTokenizer p = new StringTokenizer(publicada, ".");
+		StringTokenizer q = new StringTokenizer(pedida, ".");
+		while (p.hasMoreTokens()) {
+			long a = Long.parseLong(p.nextToken());
+			long b = q.hasMoreTokens() ? Long.parseLong(q.nextToken()) : 0;
+			if (a != b)
+				return a > b;
+		}
+		return false;
+	}
+
+	//******************************************************************************************************
+	/** O jar da aplicação publicada, com os ficheiros da pasta classesAplicacao (relativa à pasta de dados). */
+	private byte[] jar(Properties publicacao) throws IOException {
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+		JarOutputStream out = new JarOutputStream(bout);
+		juntaPasta(out, new File(dados, publicacao.getProperty("classesAplicacao")), "");
+		out.close();
+		return bout.toByteArray();
+	}
+
+	//******************************************************************************************************
+	private static void juntaPasta(JarOutputStream out, File pasta, String caminho) throws IOException {
+		File[] ficheiros = pasta.listFiles();
+		for (int i = 0; i < ficheiros.length; i++) {
+			if (ficheiros[i].isDirectory()) {
+				juntaPasta(out, ficheiros[i], caminho + ficheiros[i].getName() + "/");
+			} else {
+				out.putNextEntry(new JarEntry(caminho + ficheiros[i].getName()));
+				out.write(Files.readAllBytes(ficheiros[i].toPath()));
+				out.closeEntry();
+			}
+		}
+	}
+
+	//******************************************************************************************************
+	/**
+	 * O ficheiro de taxas publicado: versão (float), data (long) e a lista de TaxModel da tabela taxas.txt,
+	 * uma taxa por linha: código;valor;descrição;data inicial;data final (vazia: em vigor);tem dias.
+	 */
+	private byte[] taxas(Properties publicacao) throws IOException {
+		ArrayList lista = new ArrayList();
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(dados, "actualizacao/taxas.txt")), "UTF-8"));
+		for (String linha = in.readLine(); linha != null; linha = in.readLine()) {
+			if (linha.trim().length() == 0 || linha.startsWith("#"))
+				continue;
+			String[] campos = linha.split(";", -1);
+			lista.add(new TaxModel(Integer.parseInt(campos[0]), Float.parseFloat(campos[1]), campos[2],
+					data(campos[3]), campos[4].length() == 0 ? null : data(campos[4]), campos[5]));
+		}
+		in.close();
+
+		ByteArrayOutputStream bout = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bout);
+		out.writeFloat(Float.parseFloat(publicacao.getProperty("versaoTaxas")));
+		out.writeLong(data(publicacao.getProperty("dataTaxas")).getTime());
+		out.writeObject(lista);
+		out.close();
+		return bout.toByteArray();
+	}
+
+	//******************************************************************************************************
+	/** Data no formato aaaa/mm/dd. */
+	private static Date data(String texto) {
+		return new SimpleDateFormat("yyyy/MM/dd").parse(texto, new ParsePosition(0));
 	}
 }
