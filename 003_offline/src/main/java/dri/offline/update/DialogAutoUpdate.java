@@ -219,13 +219,13 @@ public class DialogAutoUpdate extends JDialog implements Runnable {
             startBar(CONNECTING_TO_SERVER);
             try {
                 hasUpdates = searchForUpdates(version, build, taxasVersion);
-                if (hasUpdates) {
-                    update();
-                } else {
-                    stopBar(MSG_FINISHED_UPDATE);
-                    showInfoMessage("Verificação de Actualização", "Não existem actualizações para a Aplicação de Gestão de Ficheiros DRI");
-                }
             } catch (IOException ex) {
+                stopBar(MSG_ERROR_ABORT);
+                showErrorMessage(MSG_TITLE_ERROR_ON_CONNECT, MSG_ERROR_ON_CONNECT);
+            }
+            if (hasUpdates) {
+                update();
+            } else {
                 stopBar(MSG_ERROR_ABORT);
                 showErrorMessage(MSG_TITLE_ERROR_ON_CONNECT, MSG_ERROR_ON_CONNECT);
             }
