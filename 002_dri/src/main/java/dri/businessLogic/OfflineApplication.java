@@ -109,7 +109,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 	
 	/**
 	 * Listener loop started by existsAppRunning on the bound port. Each connection is read for one
-	 * byte and then closed. Only the value 127 moves focus to this window; any other byte, or end
+	 * byte and then closed. Only the value 127 brings this window to the front; any other byte, or end
 	 * of stream (-1), is ignored. Errors are printed and the loop keeps accepting.
 	 */
 	public void run() {
@@ -119,7 +119,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 				sock = socket.accept();
 				int option = sock.getInputStream().read();
 				if (option == 127) {
-					this.requestFocus();
+					this.toFront();
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
@@ -875,7 +875,7 @@ public class OfflineApplication extends JFrame implements Runnable {
             try {
                 // Connects over loopback only, so it reaches the instance on this machine.
                 Socket sock = new Socket("127.0.0.1",porto); 
-                // Byte 127 is the one value run() treats as a focus request.
+                // Byte 127 is the one value run() treats as a request to come forward.
                 sock.getOutputStream().write(127);
                 sock.close();
             }
