@@ -136,8 +136,8 @@ public class HTTPSendReceive {
 			site = (site.indexOf(":")>-1) ? site.substring(0, site.indexOf(":")) : site;
 			InetAddress siteAddress = InetAddress.getByName(site);
 			
-			if(!siteAddress.isSiteLocalAddress()){
-				//Faz o PROXY se necessário
+			if(!siteAddress.isSiteLocalAddress() && FileOps.host != null && FileOps.host.length() > 0){
+				//Faz o PROXY se necessário (só com um host de proxy configurado)
 				int port = 0; 
 				if(FileOps.port!= null && !FileOps.port.equals(""))
 					port = Integer.parseInt(FileOps.port);
