@@ -64,6 +64,9 @@ public class MainRecuperarArquivo implements Runnable
 
 	ArrayList simpleFormularios;
 
+	/** Indica que os dados actuais já foram substituídos pelo arquivo (e guardados em data/old). */
+	boolean arquivoRecuperado = false;
+
 	public void init (ArrayList entidades)
 	{
 		this.entidades = entidades;
@@ -196,6 +199,7 @@ public class MainRecuperarArquivo implements Runnable
 						// IOException just leaves updateOnlineSucess false.
 						if (BackupManager.restoreBackup (Arquivar, nomeFicheiroArquivo, "data"))
 						{
+							arquivoRecuperado = true;
 							InputStream in = null;
 							needToUpdateEntidades = Utils.validateNeedToUpdateEntidades (OfflineApplication.getEntidades ());
 							if (needToUpdateEntidades)
@@ -400,8 +404,9 @@ public class MainRecuperarArquivo implements Runnable
 	}
 
 	/**
-	 * Restores the entity list from init() and the original data, then saves properties. The
-	 * show-help choice is saved even if the restore fails.
+	 * Restores the entity list from init() and, only when an archive was already restored, the
+	 * original data from data/old, so cancelling before that leaves data/ as it was; then saves
+	 * properties. The show-help choice is saved even if the restore fails.
 	 */
 	public void cancel ()
 	{
@@ -410,7 +415,8 @@ public class MainRecuperarArquivo implements Runnable
 		try
 		{
 			OfflineApplication.setEntidades (entidades);
-			BackupManager.restoreOriginal ("data");
+			if (arquivoRecuperado)
+				BackupManager.restoreOriginal ("data");
 			FileOps.saveProperties ();
 		}
 		catch (Exception ex)
