@@ -1,18 +1,14 @@
 package stubs.servidor;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.URLDecoder;
 import java.nio.file.Files;
-import java.text.ParsePosition;
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.Properties;
 import java.util.StringTokenizer;
 import java.util.jar.JarEntry;
@@ -21,15 +17,13 @@ import java.util.jar.JarOutputStream;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
-import pt.valvibex.dri.models.TaxModel;
-
 /**
  * Parte do SUBSTITUTO do servidor (ver ServidorDri): o serviço de actualização automática que o
  * dri.offline.update.DialogAutoUpdate consulta.
  *
  * Publica o que diz actualizacao/publicacao.properties da pasta de dados, lido a cada pedido: a versão
- * da aplicação, cujo jar é feito na hora com a pasta de classes indicada, e a versão e a data das taxas,
- * cujo ficheiro é feito na hora com a tabela actualizacao/taxas.txt, no formato de FileOps.reloadTaxas.
+ * da aplicação, cujo jar é feito na hora com a pasta de classes indicada; as taxas são as da tabela
+ * taxas.txt, as mesmas que DescarregaTaxas publica.
  * option=1 diz se o publicado é mais recente do que a versão, build e versão das taxas pedidas;
  * option=2 devolve o jar e option=3 o ficheiro de taxas; tudo no formato "<crc16>;<base64>".
  */
@@ -51,7 +45,8 @@ public class ActualizacaoAutomatica implements HttpHandler {
 		String opcao = pedido.getProperty("option");
 		if ("1".equals(opcao)) {
 			String versaoAplicacao = publicacao.getProperty("versaoAplicacao");
-			float versaoTaxas = Float.parseFloat(publicacao.getProperty("versaoTaxas"));
+			byte[] taxas = DescarregaTaxas.ficheiroTaxas(new File(dados, "taxas.txt"));
+			float versaoTaxas = new ObjectInputStream(new ByteArrayInputStream(taxas)).readFloat();
 			boolean haActualizacoes = maisRecente(versaoAplicacao, pedido.getProperty("version") + "." + pedido.getProperty("build"))
 					|| versaoTaxas > Float.parseFloat(pedido.getProperty("taxasVersion"));
 
@@ -62,14 +57,14 @@ public class ActualizacaoAutomatica implements HttpHandler {
 				out.writeUTF(versaoAplicacao);
 				out.writeLong(jar(publicacao).length);
 				out.writeUTF(String.valueOf(versaoTaxas));
-				out.writeLong(taxas(publicacao).length);
+				out.writeLong(taxas.length);
 			}
 			out.close();
 			ServidorDri.respondeCodificado(troca, bout.toByteArray());
 		} else if ("2".equals(opcao)) {
 			ServidorDri.respondeCodificado(troca, jar(publicacao));
 		} else if ("3".equals(opcao)) {
-			ServidorDri.respondeCodificado(troca, taxas(publicacao));
+			ServidorDri.respondeCodificado(troca, DescarregaTaxas.ficheiroTaxas(new File(dados, "taxas.txt")));
 		} else {
 			ServidorDri.responde(troca, 400, "Opção desconhecida: " + opcao, "text/plain");
 		}
@@ -125,37 +120,5 @@ public class ActualizacaoAutomatica implements HttpHandler {
 				out.closeEntry();
 			}
 		}
-	}
-
-	//******************************************************************************************************
-	/**
-	 * O ficheiro de taxas publicado: versão (float), data (long) e a lista de TaxModel da tabela taxas.txt,
-	 * uma taxa por linha: código;valor;descrição;data inicial;data final (vazia: em vigor);tem dias.
-	 */
-	private byte[] taxas(Properties publicacao) throws IOException {
-		ArrayList lista = new ArrayList();
-		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(dados, "actualizacao/taxas.txt")), "UTF-8"));
-		for (String linha = in.readLine(); linha != null; linha = in.readLine()) {
-			if (linha.trim().length() == 0 || linha.startsWith("#"))
-				continue;
-			String[] campos = linha.split(";", -1);
-			lista.add(new TaxModel(Integer.parseInt(campos[0]), Float.parseFloat(campos[1]), campos[2],
-					data(campos[3]), campos[4].length() == 0 ? null : data(campos[4]), campos[5]));
-		}
-		in.close();
-
-		ByteArrayOutputStream bout = new ByteArrayOutputStream();
-		ObjectOutputStream out = new ObjectOutputStream(bout);
-		out.writeFloat(Float.parseFloat(publicacao.getProperty("versaoTaxas")));
-		out.writeLong(data(publicacao.getProperty("dataTaxas")).getTime());
-		out.writeObject(lista);
-		out.close();
-		return bout.toByteArray();
-	}
-
-	//******************************************************************************************************
-	/** Data no formato aaaa/mm/dd. */
-	private static Date data(String texto) {
-		return new SimpleDateFormat("yyyy/MM/dd").parse(texto, new ParsePosition(0));
 	}
 }

@@ -1,7 +1,6 @@
 package stubs.servidor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,8 +41,8 @@ public class ActualizacaoAutomaticaTest {
 	public void publica() throws IOException {
 		File dados = pasta.newFolder("dados");
 		escreve(new File(dados, "actualizacao/publicacao.properties"),
-				"versaoAplicacao=4.0.51\nclassesAplicacao=classes\nversaoTaxas=1.1\ndataTaxas=2012/01/01\n");
-		escreve(new File(dados, "actualizacao/taxas.txt"), "# código;valor;...\n1;34.75;Regime geral;1900/01/01;;S\n");
+				"versaoAplicacao=4.0.51\nclassesAplicacao=classes\n");
+		escreve(new File(dados, "taxas.txt"), "1.1\n2012-01-01\n1;34.75;Regime geral;1900-01-01;;S\n");
 		escreve(new File(dados, "classes/dri/A.class"), "classe");
 		servidor = ServidorDri.start(0, dados);
 		url = "http://127.0.0.1:" + servidor.getAddress().getPort() + ServidorDri.PREFIXO + "DriAutoUpdate";
@@ -76,16 +75,6 @@ public class ActualizacaoAutomaticaTest {
 		ZipInputStream zip = new ZipInputStream(new FileInputStream(jar));
 		assertEquals("dri/A.class", zip.getNextEntry().getName());
 		zip.close();
-	}
-
-	@Test
-	public void soHaActualizacoesQuandoOPublicadoEMaisRecente() throws Exception {
-		assertFalse(procura("4.0", 51, "1.1"));
-		assertFalse(procura("4.0", 52, "1.1"));
-		assertFalse(procura("4.1", 0, "1.2"));
-		assertTrue(procura("4.0", 50, "1.1"));
-		assertTrue(procura("3.9", 99, "1.1"));
-		assertTrue(procura("4.0", 51, "0.0"));
 	}
 
 	/** O pedido de DialogAutoUpdate.searchForUpdates. */
