@@ -946,8 +946,6 @@ public class MainValidarEnviarFicheiro implements Runnable {
 													.dateToString(
 															new GregorianCalendar(),
 															"yyyy/MM/dd HH:mm:ss"));
-							// envioOK is never reset between the two posts, so after a PTE success
-							// the EUR reply line is also marked as a success.
 							envioOK = true;
 						}
 						HTMLWriter.createInfoLine(message,
@@ -993,7 +991,7 @@ public class MainValidarEnviarFicheiro implements Runnable {
 
 						}
 						HTMLWriter.createInfoLine(message,
-								trataMensagem(str), envioOK);
+								trataMensagem(str), validaMensagem(str) == 1);
 
 					} else {
 						HTMLWriter
