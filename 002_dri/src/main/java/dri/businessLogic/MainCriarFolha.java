@@ -537,7 +537,7 @@ public class MainCriarFolha {
 		    						via = declaracaoSeleccionada.getNextVia(i);
 		    						jaExisteFormulario = true;
 		    						
-		    						Formulario formCorrente = declaracaoSeleccionada.getFormulario(i, 0);
+		    						Formulario formCorrente = declaracaoSeleccionada.getFormulario(Declaracao.F_READONLY, i);
 		    						ArrayList folhasCorrente = formCorrente.getFolhas();
 			    					// The contributor text must parse as a Short, or the catch
 			    					// below shows the NumberFormatException message.

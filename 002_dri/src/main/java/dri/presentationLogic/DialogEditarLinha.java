@@ -1347,10 +1347,10 @@ public final class DialogEditarLinha extends JDialog
                     {
                         folha = (Folha)folhas.get(k);
                         // A sheet is compared only when its employer NISS, establishment code and
-                        // trailer rate all match the current ones.
+                        // form rate all match the current ones.
                         if(folha.getHeader().getNissEE().equals(ent.getNissEE().toString())
                         && folha.getHeader().getCodEstab().equals(codEsta)
-                        && taxa.equals(folha.getTrailer().getTaxa()))
+                        && taxa.equals(form.getTaxa()))
                         {
                             r2s = folha.getLinhas();
                             linhasSize = r2s.size();
