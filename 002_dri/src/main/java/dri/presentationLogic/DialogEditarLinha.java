@@ -864,6 +864,8 @@ public final class DialogEditarLinha extends JDialog
         {
             isEditar = true;
             txtNumBenef.setText((String)linha[0] == null ? "" : linha[0].toString());
+            // A pessoa da linha é procurada já, para que confirmar a edição não a crie de novo.
+            txtNumBenefFocusLost(null);
             txtNome.setText((String)linha[1] == null ? "" : linha[1].toString());
             txtDataNasc.setText((String)linha[2] == null ? "" : linha[2].toString());
             cbNumContrib.setSelectedItem(linha[3]);
