@@ -864,6 +864,8 @@ public final class DialogEditarLinha extends JDialog
         {
             isEditar = true;
             txtNumBenef.setText((String)linha[0] == null ? "" : linha[0].toString());
+            // A pessoa da linha é procurada já, para que confirmar a edição não a crie de novo.
+            txtNumBenefFocusLost(null);
             txtNome.setText((String)linha[1] == null ? "" : linha[1].toString());
             txtDataNasc.setText((String)linha[2] == null ? "" : linha[2].toString());
             cbNumContrib.setSelectedItem(linha[3]);
@@ -1347,10 +1349,10 @@ public final class DialogEditarLinha extends JDialog
                     {
                         folha = (Folha)folhas.get(k);
                         // A sheet is compared only when its employer NISS, establishment code and
-                        // trailer rate all match the current ones.
+                        // form rate all match the current ones.
                         if(folha.getHeader().getNissEE().equals(ent.getNissEE().toString())
                         && folha.getHeader().getCodEstab().equals(codEsta)
-                        && taxa.equals(folha.getTrailer().getTaxa()))
+                        && taxa.equals(form.getTaxa()))
                         {
                             r2s = folha.getLinhas();
                             linhasSize = r2s.size();
