@@ -4,7 +4,6 @@ import dri.businessLogic.Constants;
 import dri.businessLogic.Contribuinte;
 import dri.businessLogic.Entidade;
 import dri.businessLogic.OfflineApplication;
-import dri.businessLogic.Utils;
 import dri.presentationLogic.table.ModeloTabela;
 
 import java.awt.Color;
@@ -163,9 +162,6 @@ public class  TabContribuintesEntidade extends javax.swing.JPanel{
                     tableContent.insertRow(tblPrincipal.getSelectedRow(),editContribuinte.getEstabelecimento());
                     ArrayList unSortedEstab = entidade.getContribuintes();
                     unSortedEstab.add(tblPrincipal.getSelectedRow(),new Contribuinte(new BigInteger(((String)editContribuinte.getEstabelecimento()[0])),editContribuinte.getEstabelecimento()[1].toString()));
-                    // The list is re-sorted after the indexed insert but the table is not, so rows
-                    // and list entries only line up if the sort keeps the inserted order.
-                    entidade.setContribuintes(Utils.sorteEstabelecimentos(unSortedEstab));
                 }
             }
             // Clearing the selection disables Remover and Editar through the selection listener.
