@@ -521,6 +521,13 @@ public class VerificadorDeclaracao {
         InputStream iStream = null;
 
         try {
+            if (fileName.equals(fileNameCifrado
+                    + (euro ? "_CIF.EUR" : "_CIF.PTE"))) {
+                // Aqui o ficheiro inicial tem o mesmo nome que o ficheiro
+                // comprimido final
+                return false;
+            }
+
             ZipCipher zc = new ZipCipher("Seguinte");
             // The stream code is 6001 for the new euro layout, 5001 for the old euro layout and
             // 4001 for PTE. The output name has the suffix _CIF.EUR or _CIF.PTE.
@@ -534,13 +541,6 @@ public class VerificadorDeclaracao {
 
             // Else, tratar do ficheiro de input e passar o seu contudo para o
             // ficheiro encriptado.
-            if (fileName.equals(fileNameCifrado
-                    + (euro ? "_CIF.EUR" : "_CIF.PTE"))) {
-                // Aqui o ficheiro inicial tem o mesmo nome que o ficheiro
-                // comprimido final
-                return false;
-            }
-
             iStream = new FileInputStream(fileName);
             byte dec[] = new byte[4096];
             int bytesLidos = 0;
