@@ -207,9 +207,7 @@ public class MainVerificaFicheiro implements java.lang.Runnable {
             }
 
             errosBusiness = verificador.getErrosBusiness();
-            // When there are business errors that are not uncorrectable, neither branch shows a
-            // report, and rId stays 1.
-            if (errosBusinessNaoCorrigiveis) {
+            if (errosBusinessNaoCorrigiveis || !errosBusiness.isEmpty()) {
                 ErrorsBuilder.createComment(relatorio1,
                         "A Declaração tem erros funcionais.\n\n", false);
                 errosRelatorio = true;
