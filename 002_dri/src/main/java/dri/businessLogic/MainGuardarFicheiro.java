@@ -152,8 +152,6 @@ public class MainGuardarFicheiro implements Runnable{
 
 				case 2:
 						
-						// With nothing checked the step does nothing and gives no message; the
-						// user stays on page 2.
 						if (arvoreEntidades!=null&&TreeRenderer.isAnyChecked(arvoreEntidades)){
 
 								simpleFormularios=TreeRenderer.getCheckedFormularios(arvoreEntidades);
@@ -167,6 +165,8 @@ public class MainGuardarFicheiro implements Runnable{
 								} else {
 										OfflineApplication.mostraMensagem(GuardarFicheiro,"Não foi encontrada a folha de remunerações seleccionada.","Ocorreu um erro");
 							}
+						} else {
+								OfflineApplication.mostraMensagem(GuardarFicheiro,"É necessário seleccionar uma Folha de Remunerações","Ocorreu um erro...");
 						}
 						break;
 
