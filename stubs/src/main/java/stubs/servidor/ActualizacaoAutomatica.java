@@ -7,7 +7,6 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.Properties;
 import java.util.StringTokenizer;
@@ -36,7 +35,7 @@ public class ActualizacaoAutomatica implements HttpHandler {
 	}
 
 	public void handle(HttpExchange troca) throws IOException {
-		Properties pedido = parametros(troca.getRequestURI().getRawQuery());
+		Properties pedido = ServidorDri.parametros(troca);
 		Properties publicacao = new Properties();
 		FileInputStream in = new FileInputStream(new File(dados, "actualizacao/publicacao.properties"));
 		publicacao.load(in);
@@ -68,20 +67,6 @@ public class ActualizacaoAutomatica implements HttpHandler {
 		} else {
 			ServidorDri.responde(troca, 400, "Opção desconhecida: " + opcao, "text/plain");
 		}
-	}
-
-	//******************************************************************************************************
-	/** Parâmetros de "a=1&b=2". */
-	private static Properties parametros(String consulta) throws IOException {
-		Properties p = new Properties();
-		StringTokenizer st = new StringTokenizer(consulta == null ? "" : consulta, "&");
-		while (st.hasMoreTokens()) {
-			String par = st.nextToken();
-			int i = par.indexOf('=');
-			if (i > 0)
-				p.setProperty(par.substring(0, i), URLDecoder.decode(par.substring(i + 1), "UTF-8"));
-		}
-		return p;
 	}
 
 	//******************************************************************************************************

@@ -1,11 +1,8 @@
 package stubs.servidor;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.ObjectOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -45,14 +42,10 @@ public class DescarregaTaxas implements HttpHandler {
 		float versao = 0;
 		long data = 0;
 		ArrayList taxas = new ArrayList();
-		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(tabela), "UTF-8"));
+		ArrayList linhas = ServidorDri.linhas(tabela);
 		try {
-			int n = 0;
-			String linha;
-			while ((linha = in.readLine()) != null) {
-				linha = linha.trim();
-				if (linha.length() == 0 || linha.startsWith("#"))
-					continue;
+			for (int n = 0; n < linhas.size(); n++) {
+				String linha = (String) linhas.get(n);
 				if (n == 0)
 					versao = Float.parseFloat(linha);
 				else if (n == 1)
@@ -62,12 +55,9 @@ public class DescarregaTaxas implements HttpHandler {
 					taxas.add(new TaxModel(Integer.parseInt(c[0]), Float.parseFloat(c[1]), c[2], formato.parse(c[3]),
 							c[4].length() == 0 ? null : formato.parse(c[4]), c[5]));
 				}
-				n++;
 			}
 		} catch (ParseException ex) {
 			throw new IOException("Data inválida em " + tabela + ": " + ex.getMessage());
-		} finally {
-			in.close();
 		}
 
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();

@@ -1,10 +1,17 @@
 package stubs.servidor;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Properties;
+import java.util.StringTokenizer;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -46,6 +53,38 @@ public class ServidorDri {
 		File dados = new File(args.length > 1 ? args[1] : "stubs/dados");
 		HttpServer servidor = start(porto, dados);
 		System.out.println("Servidor local em http://127.0.0.1:" + servidor.getAddress().getPort() + PREFIXO);
+	}
+
+	//******************************************************************************************************
+	/** Parâmetros "a=1&b=2" da consulta do pedido. */
+	static Properties parametros(HttpExchange troca) throws IOException {
+		String consulta = troca.getRequestURI().getRawQuery();
+		Properties p = new Properties();
+		StringTokenizer st = new StringTokenizer(consulta == null ? "" : consulta, "&");
+		while (st.hasMoreTokens()) {
+			String par = st.nextToken();
+			int i = par.indexOf('=');
+			if (i > 0)
+				p.setProperty(par.substring(0, i), URLDecoder.decode(par.substring(i + 1), "UTF-8"));
+		}
+		return p;
+	}
+
+	//******************************************************************************************************
+	/** Linhas de uma tabela em texto (UTF-8), sem espaços nas pontas; as vazias e as começadas por '#' ficam de fora. */
+	static ArrayList linhas(File tabela) throws IOException {
+		ArrayList linhas = new ArrayList();
+		BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(tabela), "UTF-8"));
+		try {
+			for (String linha = in.readLine(); linha != null; linha = in.readLine()) {
+				linha = linha.trim();
+				if (linha.length() > 0 && !linha.startsWith("#"))
+					linhas.add(linha);
+			}
+		} finally {
+			in.close();
+		}
+		return linhas;
 	}
 
 	//******************************************************************************************************
