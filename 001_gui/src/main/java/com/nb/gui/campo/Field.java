@@ -251,7 +251,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
             new_value = null;
             JTextField tf = getTextField();
             Debug.println("field", "keyPressed(" + ev.getKeyCode() + ")"
-                 + "\"" + tf.getText() + "\" is in the box");
+                 + "\"" + (tf != null ? tf.getText() : "") + "\" is in the box");
             /*
              * ESCAPE: restore the last legal value and end the edit.
              *
@@ -275,8 +275,8 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
                 }
                 restoring_value = true;
                 /*
-                 * If we are not already valid, move to valid and set
-                 * new_value to the last legal value.
+                 * If we are not already valid, move to valid and restore
+                 * the last legal value.
                  */
                 if (state == UNDEREDIT || state == INVALID) {
                     int old_state = state;
@@ -290,8 +290,9 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
 
                         l.propertyChange(pce);
                     }
+                    setColors(null, null);
                     state = VALID;
-                    new_value = old_value;
+                    setValue(old_value);
                     ev.consume();
                 }
                 break;
@@ -455,6 +456,9 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
                 true);
 
             owner.textValueChangeBegin(te);
+            if (!te.getAllowChange()) {
+                return;
+            }
             te_text = te.getText();
             // In overstrike mode, a delete does not shorten the text; the validator's replacement
             // text is written over the range instead.
@@ -633,10 +637,10 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
             }
 
             char[] chars = str.toCharArray();
-            // In overstrike mode, characters overwrite in place, except at the final position
-            // (data_length - 1, the trailing newline), where they are inserted so the text can
-            // grow.
-            if (overstrike && (where != (data_length - 1))) {
+            // In overstrike mode, characters overwrite in place, except when they would reach the
+            // final position (data_length - 1, the trailing newline), where they are inserted so
+            // the text can grow.
+            if (overstrike && ((where + chars.length) < data_length)) {
                 /*
                  * overwrite the existing characters in place
                  */
@@ -1301,11 +1305,10 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
             defaultValue = validator.getDefaultValue();
         }
 
-        if (valueModel != null) {
+        if (valueModel != null && dp.getValueModel() != null) {
             valueModel.removeValueListener(this);
         }
-        // A null model in dp keeps the current model. The current model is detached above,
-        // however, so it no longer notifies this field.
+        // A null model in dp keeps the current model, which stays attached to this field.
         if (dp.getValueModel() != null) {
             valueModel = dp.getValueModel();
             valueModel.addValueListener(this);
