@@ -91,7 +91,7 @@ public class ErrorsBuilder {
         }
       }
       // Show the rest of the errors
-      for (int i = 0; i < numErrosAtomicos && (i <= (10 - numErrosImpedem)) && i < 10; i++) {
+      for (int i = 0; i < numErrosAtomicos && i < 10; i++) {
         ((FileVerifierException) errosAtomicos.get(i)).getRegistoIncorrecto();
         if (((FileVerifierException) errosAtomicos.get(i)).getNivel() == 1) {
           relatorio.append(((FileVerifierException) errosAtomicos.get(i)).getHTMLMessage());
@@ -119,7 +119,7 @@ public class ErrorsBuilder {
         }
       }
       // Show the rest of the errors
-      for (int j = 0; j < errosBusiness.size() && (j <= (10 - numErrosBusinessImpedem)) && j < 10; j++) {
+      for (int j = 0; j < errosBusiness.size() && j < 10; j++) {
         ((FileVerifierException) errosBusiness.get(j)).getRegistoIncorrecto();
         if (((FileVerifierException) errosBusiness.get(j)).getNivel() == 1) {
           relatorio.append(((FileVerifierException) errosBusiness.get(j)).getHTMLMessage());
