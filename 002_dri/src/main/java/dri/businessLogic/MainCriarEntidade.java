@@ -51,14 +51,16 @@ public class MainCriarEntidade {
 	 */
 	public void criarEntidade (JFrame frame, boolean modal, boolean mostraAjudante, ArrayList entidades) {
 		this.entidades = entidades;
-		// A new Wizard and new panels are built on every call. Only the step history is reset,
-		// while rId and novaEntidade keep the values they had before.
+		// A new Wizard and new panels are built on every call. The step history, rId and
+		// novaEntidade are reset as well.
 		criarEntidade = new Wizard(frame, modal);
 
 		// The dialog is placed 50 pixels right of and 30 pixels below the top-left corner of the
 		// owner frame.
 		criarEntidade.setLocation(frame.getLocation().x + 50, frame.getLocation().y + 30);
 		rIdAnterior = new ArrayList();
+		rId = 1;
+		novaEntidade = null;
 		ecraRecolhaDados = new CriarEntidadeStepOne ();
 		ecraContribDist = new CriarEntidadeStepTwo (criarEntidade);
 		ecraContribDist.init();
