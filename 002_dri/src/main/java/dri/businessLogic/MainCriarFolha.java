@@ -124,6 +124,8 @@ public class MainCriarFolha {
 	 	// step 1 with no stale Back path.
 	 	rId = 1;
 		rIdAnterior = new ArrayList();
+		tabelaEntidades = null;
+		arvoreEntidades = null;
 	
 		/* Step um - Escolher o método de criação
 		 * 	- Criar nova folha para uma entidade
