@@ -258,6 +258,7 @@ public class MainRecuperarArquivo implements Runnable
 						else
 						{
 							HTMLWriter.createInfoLine (relatorio, "Não foi possível recuperar o arquivo " + nomeFicheiroArquivo + ".\nVerifique se é este o ficheiro que pretende recuperar.", false);
+							rId = 2;
 						}
 					}
 					catch (Exception ex)
