@@ -462,9 +462,7 @@ public class MainValidarEnviarFicheiro implements Runnable {
 					this.errosBusiness = verifier
 							.getErrosBusiness();
 
-					// When business errors exist but none is flagged uncorrectable, neither branch
-					// runs. rId stays 3 and the wizard changes to its current step again.
-					if (errosBusinessNaoCorrigiveis) {
+					if (errosBusinessNaoCorrigiveis || !errosBusiness.isEmpty()) {
 						ErrorsBuilder.createComment(relatorio1,
 								"A Declaração tem erros funcionais."
 										+ NL + NL,false);
@@ -476,8 +474,7 @@ public class MainValidarEnviarFicheiro implements Runnable {
 						rId = 8;
 						// Mostrar apenas a listagem
 						
-					} else 
-					     if (errosAtomicos.isEmpty() && errosBusiness.isEmpty()) {
+					} else {
 						/* Insere linha de como o ficheiro está correcto */
 						ErrorsBuilder.createComment(relatorio1,
 								"O ficheiro encontra-se válido!"
@@ -1243,7 +1240,7 @@ public class MainValidarEnviarFicheiro implements Runnable {
 			File f = new File(name);
 			// Creates the file on disk only to let the file system reject an illegal name. Any
 			// IOException is taken to mean the name is invalid.
-			f.createNewFile();
+			boolean criado = f.createNewFile();
 			/*
 			 * Extrair apenas o nome, visto que se o input tiver directórios
 			 * (ex: ao fazer copy/paste da propriedade) apenas o nome é
@@ -1254,7 +1251,8 @@ public class MainValidarEnviarFicheiro implements Runnable {
 			// probe file created above stays on disk.
 			if (fileNameToSend.length() > 50)
 				return false;
-			f.delete();
+			if (criado)
+				f.delete();
 			return true;
 		} catch (IOException ioe) {
 			return false;
