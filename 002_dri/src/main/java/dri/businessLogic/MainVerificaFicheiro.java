@@ -181,7 +181,7 @@ public class MainVerificaFicheiro implements java.lang.Runnable {
                 Formulario formul = declaracao.getFormulario(0, i);
                 if (formul == null) {
                     ErrorsBuilder.createPlainText(relatorio1, "Erro inesperado, Folha de remunerações inválida.");
-                    erros = true;
+                    errosBusinessNaoCorrigiveis = true;
                     continue;
                 }
 
