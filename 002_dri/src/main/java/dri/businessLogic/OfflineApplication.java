@@ -541,7 +541,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 		boolean useProxy = false;
 		// Proxy mode counts as active only for the exact value "SimpleProxyAuthentication"; the
 		// dialog's second argument is the negation of that.
-		if (FileOps.autenticationMode.equals("SimpleProxyAuthentication")){
+		if ("SimpleProxyAuthentication".equals(FileOps.autenticationMode)){
 			useProxy = true;
 		}
 		DialogConfigurarProxy ief = new DialogConfigurarProxy(this, !useProxy, FileOps.host, FileOps.port);
