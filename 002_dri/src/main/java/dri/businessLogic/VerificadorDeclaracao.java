@@ -2272,12 +2272,16 @@ public class VerificadorDeclaracao {
         }
 
 		/**
-		 * Returns 0 only for equal objects and -1 otherwise, so the ordering is not consistent.
-		 * TreeSet.add can therefore miss an equal element depending on how the tree is shaped.
-		 * Duplicate detection in verificaNumeroDiasR2 relies on this method.
+		 * Orders by value and then by days, and returns 0 only for equal objects, so the ordering
+		 * is consistent with equals. Duplicate detection in verificaNumeroDiasR2 relies on this
+		 * method.
 		 */
 		public int compareTo(Object o) {
-			return this.equals(o) ? 0 : -1;
+			ValorDias other = (ValorDias) o;
+			int c = valor.compareTo(other.valor);
+			if (c != 0)
+				return c;
+			return dias < other.dias ? -1 : (dias == other.dias ? 0 : 1);
 		}
 
         public boolean equals(Object obj) {
