@@ -374,13 +374,12 @@ public class DialogAbrirEntidade extends JDialog {
 
 			}
 
-			// The declarations list is shared, not copied. Setting each declaration's entity to
-			// the copy here is undone on save, where each one is pointed back at
-			// entidadeSeleccionada.
+			// The declarations list is shared, not copied. Each declaration keeps pointing at the
+			// original entity, and on save each one is pointed at entidadeSeleccionada.
 			entDestino.setDeclaracoes(entOrigem.getDeclaracoes());
 
 			for (int i = 0; i < entOrigem.getDeclaracoes().size(); i++)
-				((Declaracao) entDestino.getDeclaracoes().get(i)).setEntidade(entDestino);
+				((Declaracao) entDestino.getDeclaracoes().get(i)).setEntidade(entOrigem);
 
 			return entDestino;
 
@@ -413,17 +412,21 @@ public class DialogAbrirEntidade extends JDialog {
 		String nif = ((EditarEntidade) pnlPrincipal).getPnlDadosGerais().getTxtNif().getText();
 		String nissEE = ((EditarEntidade) pnlPrincipal).getPnlDadosGerais().getTxtNissEE().getText();
 
+		boolean numeroInvalido = false;
+
 		try {
 			//valida o NIF da Entidade
 			if (!FiscalNumber.validateNumber(Integer.parseInt(nif))) {
 				OfflineApplication.mostraMensagemAviso(this,
 						"O NIF indicado é inválido.\nAs alterações não serão efectuadas", "Campo inválido");
+				numeroInvalido = true;
 			}
 		}
 		catch (Exception ex) {
 
 			OfflineApplication.mostraMensagemAviso(this,
 					"O NIF indicado é inválido.\nAs alterações não serão efectuadas", "Campo inválido");
+			numeroInvalido = true;
 		}
 
 		try {
@@ -432,12 +435,14 @@ public class DialogAbrirEntidade extends JDialog {
 			if (!SocialSecurityNumber.validateNumber(Long.parseLong(nissEE))) {
 				OfflineApplication.mostraMensagemAviso(this,
 						"O Número de Identificação da Segurança Social indicado é inválido.\nAs alterações não serão efectuadas", "Campo inválido");
+				numeroInvalido = true;
 			}
 		}
 		catch (Exception ex) {
 			OfflineApplication.mostraMensagemAviso(this,
 					"O Número de Identificação da Segurança Social indicado é inválido.\nAs alterações não serão efectuadas",
 					"Campo inválido");
+			numeroInvalido = true;
 		}
 
 		// With no snapshot, because the editor was never opened, nothing is saved and the dialog
@@ -447,7 +452,7 @@ public class DialogAbrirEntidade extends JDialog {
 
 			if (!entidadeInicial.equals(entidadeSeleccionada)) {
 
-				if (!verificaSairguardar()) {
+				if (numeroInvalido || !verificaSairguardar()) {
 					
 					try {
 						
@@ -577,7 +582,8 @@ public class DialogAbrirEntidade extends JDialog {
 
 						//verifica uma alteração ao nissee (número de identificação da segurança social)
 
-						if (!entidadeInicial.getNissEE().equals(entidadeSeleccionada.getNissEE())) {
+						if (entidadeInicial.getNissEE() == null ? entidadeSeleccionada.getNissEE() != null
+								: !entidadeInicial.getNissEE().equals(entidadeSeleccionada.getNissEE())) {
 							entidadeSeleccionada.updateNissEEOnFolhas();
 						}
 
