@@ -317,7 +317,11 @@ public class DialogAbrirFolha extends JDialog
                 }
             }
             catch(Exception ex)
-            {System.out.print("Erro ao guardar a base de dados");}
+            {
+                System.out.print("Erro ao guardar a base de dados");
+                JOptionPane.showMessageDialog(this,"Erro ao guardar a base de dados","Guardar alterações...",JOptionPane.ERROR_MESSAGE);
+                return;
+            }
         }
         
         setVisible (false);
