@@ -165,10 +165,14 @@ public class DialogArquivar extends JDialog
         }
         try
         {
-            // A false result shows no message, but the dialog is still hidden below.
+            // A false result shows an error, and the dialog is still hidden below.
             if(BackupManager.createBackup(txtNomeFicheiro.getText(),"data"))
             {
                 OfflineApplication.mostraMensagemInfo(this,"O arquivo " + txtNomeFicheiro.getText() + " foi criado com sucesso.","Arquivo criado com sucesso");
+            }
+            else
+            {
+                OfflineApplication.mostraMensagem(this,"Não foi possível criar o arquivo " + txtNomeFicheiro.getText() + ".","Erro ao arquivar");
             }
         } 
         catch (Exception ex) 
