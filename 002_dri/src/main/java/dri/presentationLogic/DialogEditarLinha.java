@@ -803,6 +803,7 @@ public final class DialogEditarLinha extends JDialog
             
             numBenef = new BigInteger(txtNumBenef.getText());
             foundBenef=false;
+            allBenefs=null;
             
             if(numBenef.equals(BigInteger.ZERO))
             {
@@ -838,7 +839,11 @@ public final class DialogEditarLinha extends JDialog
             
         }
         else
+        {
+            foundBenef=false;
+            allBenefs=null;
             numBenefAnterior=txtNumBenef.getText();
+        }
         
         numBenefAnterior=txtNumBenef.getText();
     }
