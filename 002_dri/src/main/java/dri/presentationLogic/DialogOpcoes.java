@@ -30,7 +30,7 @@ public class DialogOpcoes extends JDialog
     private JPanel pnlprincipal;
     private JTabbedPane tabPaneOptions;
     /**
-     * tab1 and tab2 are added to the tab pane, while tab2, tab3 and tab4 are not.
+     * tab1 and tab2 are added to the tab pane, while tab3 and tab4 are not.
      */
     private TabOpcoesConexoes tab1;
     private TabOpcoesAjudante tab2;
@@ -168,6 +168,7 @@ public class DialogOpcoes extends JDialog
         tab2.setLayout(null);
 
         tab2.setFont(new Font("SansSerif", 0, 11));
+        tabPaneOptions.addTab("Ajudante",tab2);
         pnlprincipal.add(tabPaneOptions);
         tabPaneOptions.setBounds(10,10,390,280);
 
