@@ -95,7 +95,7 @@ public class EditarDeclaracao extends JPanel {
         while (pnlFormularios.getTableContent().getRowCount() != 0) {
             pnlFormularios.getTableContent().removeRow(0);
         }
-        // Null sheets are skipped here; the lines loop below does not check for null.
+        // Null sheets are skipped here and in the lines loop below.
         for (int i = 0; i < declaracao.getFormulariosListSize(); i++) {
             Formulario formulario = declaracao.getFormulario(0, i);
 
@@ -128,6 +128,9 @@ public class EditarDeclaracao extends JPanel {
 
         for (int i = 0; i < declaracao.getFormulariosListSize(); i++) {
             Formulario formulario = declaracao.getFormulario(0, i);
+            if (formulario == null) {
+                continue;
+            }
             for (int j = 0; j < formulario.getFolhas().size(); j++) {
                 Folha folha = (Folha) formulario.getFolhas().get(j);
                 for (int k = 0; k < folha.getLinhas().size(); k++) {
