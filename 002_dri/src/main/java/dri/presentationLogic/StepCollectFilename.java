@@ -68,8 +68,8 @@ public class StepCollectFilename extends javax.swing.JPanel
             }
         });
 
-        // cmdSearch is given bounds but is never added to the panel here, so it only shows if a
-        // caller adds it through getCmdSearch.
+        // cmdSearch is added to the panel here and placed beside the description.
+        add(cmdSearch);
         cmdSearch.setBounds(360, 100, 80, 25);
 
     }//GEN-END:initComponents
