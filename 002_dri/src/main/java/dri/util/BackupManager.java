@@ -71,6 +71,7 @@ public class BackupManager {
 	 * @throws Exception
 	 */
 	public static boolean restoreBackup(JDialog frame, String backupFileName, String toRestore) throws Exception {
+		boolean movidos = false;
 			
 		ZipInputStream zip = null; 
 		
@@ -110,6 +111,8 @@ public class BackupManager {
 				}
 			}
 			
+			movidos = true;
+			
 			ZipEntry entry1;
 			
 			while((entry1 = zip.getNextEntry()) != null){
@@ -117,7 +120,10 @@ public class BackupManager {
 					FileOutputStream fos = null;
 					try{	
 						int bytesLidos = 0;
-						fos = new FileOutputStream(toRestore+"/"+entry1.getName());
+						File destino = new File(toRestore, entry1.getName());
+						if(!destino.getCanonicalPath().startsWith(new File(toRestore).getCanonicalPath()+File.separator))
+							throw new IOException("Entrada inválida no backup: "+entry1.getName());
+						fos = new FileOutputStream(destino);
 						
 						while((bytesLidos = zip.read(data)) != -1)
 							fos.write(data, 0, bytesLidos);
@@ -149,7 +155,7 @@ public class BackupManager {
 			
 		} catch(Exception ex){
 			
-			restoreOriginal(toRestore);
+			if (movidos) restoreOriginal(toRestore);
 			
 			ex.printStackTrace();
 			Log.writeMessage("Recuperação Backup : Erro"+ex.getMessage());
@@ -164,7 +170,7 @@ public class BackupManager {
 	public static void restoreOriginal(String toRestore) {
 		File[] l = new File(toRestore).listFiles();
 		for(int i=0;i<l.length;i++){
-			if(l[i].isFile()){
+			if(l[i].isFile() && !l[i].getName().equalsIgnoreCase("config.data")){
 				l[i].delete();
 			}
 		}
