@@ -296,14 +296,16 @@ public class DialogAutoUpdate extends JDialog implements Runnable {
         if (!HTTPSendReceive.appVersion.equals(new StringBuffer(String.valueOf(version)).append(".").append(build).toString())) {
             try {
                 URL url = new URL(new StringBuffer(String.valueOf(urlAutoUpdate)).append(REQUEST_OPTION).append(OPTION_GET_UPDATE_JAR).toString());
-                File tempfile = File.createTempFile("driautoupdate", null);
+                File tempfile = File.createTempFile("driautoupdate", null, new File("libs"));
                 jProgressBar1.setString("Efectuando o download da aplicação...");
                 HTTPSendReceive.getSaveURLFile(url, tempfile);
                 jProgressBar1.setString("Verificando integridade...");
                 if (checkFileIntegrity(tempfile)) {
                     try {
                         new File("libs/dri.jar").delete();
-                        tempfile.renameTo(new File("libs/dri.jar"));
+                        if (!tempfile.renameTo(new File("libs/dri.jar"))) {
+                            throw new IOException("libs/dri.jar");
+                        }
                         madeUpdate = true;
                     } catch (Exception ex) {
                         stopBar(MSG_ERROR_ABORT);
@@ -326,14 +328,16 @@ public class DialogAutoUpdate extends JDialog implements Runnable {
         if (!HTTPSendReceive.taxasVersion.equals(taxasVersion)) {
             try {
                 URL url = new URL(new StringBuffer(String.valueOf(urlAutoUpdate)).append(REQUEST_OPTION).append(OPTION_GET_UPDATE_TAXAS).toString());
-                File tempfile = File.createTempFile("driTaxas", null);
+                File tempfile = File.createTempFile("driTaxas", null, new File("taxas"));
                 jProgressBar1.setString("Efectuando o download do ficheiro de taxas...");
                 HTTPSendReceive.getSaveURLFile(url, tempfile);
                 jProgressBar1.setString("Verificando integridade...");
                 if (checkFileIntegrityTaxas(tempfile)) {
                     try {
                         new File("taxas/Taxas.data").delete();
-                        tempfile.renameTo(new File("taxas/Taxas.data"));
+                        if (!tempfile.renameTo(new File("taxas/Taxas.data"))) {
+                            throw new IOException("taxas/Taxas.data");
+                        }
                         madeUpdate = true;
                     } catch (Exception ex) {
                         stopBar(MSG_ERROR_ABORT);
