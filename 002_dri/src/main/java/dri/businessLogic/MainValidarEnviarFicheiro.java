@@ -427,6 +427,7 @@ public class MainValidarEnviarFicheiro implements Runnable {
 							ErrorsBuilder.createPlainText(
 									relatorio1,
 									"Erro inesperado, Folha de remunerações inválida.");
+							errosBusinessNaoCorrigiveis = true;
 						} else {
 							thirdScreen.getProgressBar().setStringPainted(
 									true);
