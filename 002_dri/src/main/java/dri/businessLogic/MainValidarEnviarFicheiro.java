@@ -870,8 +870,8 @@ public class MainValidarEnviarFicheiro implements Runnable {
 
 		//Se nao for utilizador um autenticador local, nao tentar
 		//utilizar um Proxy para a ligação ao DRI online
-		if (FileOps.autenticationMode
-				.equals("SimpleProxyAuthentication"))
+		if ("SimpleProxyAuthentication"
+				.equals(FileOps.autenticationMode))
 			useProxy = true;
 
 		try {

@@ -52,7 +52,7 @@ public class DialogOpcoes extends JDialog
 
         // Selecting the checkbox alone does not update the tab. The action handlers are called
         // directly with a null event so the dependent controls match the loaded mode.
-        if(FileOps.autenticationMode.equalsIgnoreCase("NoProxy"))
+        if("NoProxy".equalsIgnoreCase(FileOps.autenticationMode))
         {
             tab1.getCkUSeProxy().setSelected(false);
             tab1.ckUSeProxyActionPerformed(null);
@@ -60,13 +60,13 @@ public class DialogOpcoes extends JDialog
         else
         {
             tab1.getCkUSeProxy().setSelected(true);
-            if(FileOps.autenticationMode.equalsIgnoreCase("SimpleProxyAuthentication"))
+            if("SimpleProxyAuthentication".equalsIgnoreCase(FileOps.autenticationMode))
             {
                 tab1.getRadSimples().setSelected(true);
                 tab1.radSimplesActionPerformed(null);
             }
             // Both proxy modes call radSimplesActionPerformed.
-            if(FileOps.autenticationMode.equalsIgnoreCase("BasicProxyAuthentication"))
+            if("BasicProxyAuthentication".equalsIgnoreCase(FileOps.autenticationMode))
             {
                 tab1.getRadBasica().setSelected(true);
                 tab1.radSimplesActionPerformed(null);

@@ -70,7 +70,7 @@ public class HTTPSendReceive {
 	public static void getSaveURLFile(URL url, File file) throws IOException {
 		
 		boolean useProxy = false;
-		if(FileOps.autenticationMode.equals(SIMPLE_PROXY_AUTHENTICATION))
+		if(SIMPLE_PROXY_AUTHENTICATION.equals(FileOps.autenticationMode))
 			useProxy = true;
 
 		int port = 0;
@@ -95,7 +95,7 @@ public class HTTPSendReceive {
 	public static InputStream getSaveUpdateNissStructure(URL url) throws IOException {
 		
 		boolean useProxy = false;
-		if(FileOps.autenticationMode.equals(SIMPLE_PROXY_AUTHENTICATION))
+		if(SIMPLE_PROXY_AUTHENTICATION.equals(FileOps.autenticationMode))
 			useProxy = true;
 
 		int port = 0;
