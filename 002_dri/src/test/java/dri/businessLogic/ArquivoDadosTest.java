@@ -9,7 +9,9 @@ import java.math.BigInteger;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JFrame;
 
@@ -73,6 +75,38 @@ public class ArquivoDadosTest {
 		// os dados substituídos ficaram em data/old, de onde restoreOriginal os repõe
 		BackupManager.restoreOriginal("data");
 		assertEquals(0, FileOps.load(false).size());
+	}
+
+	@Test
+	public void recuperacaoFalhadaDeixaOsDadosEAConfiguracao() throws Exception {
+		guarda(lista(entidade("503000019", "Oficina Exemplo", new BigInteger("20000000019"), null)));
+		new File("data/old").mkdir();
+		Files.write(new File("data/old/principal.data").toPath(), "anterior".getBytes());
+		byte[] antes = Files.readAllBytes(new File("data/principal.data").toPath());
+		byte[] configuracao = Files.readAllBytes(new File("data/config.data").toPath());
+
+		// um arquivo que não se abre: nada é trocado
+		try {
+			BackupManager.restoreBackup(null, "data/naoexiste.zip", "data");
+			fail("arquivo inexistente recuperado");
+		} catch (Exception esperada) {
+		}
+		assertArrayEquals(antes, Files.readAllBytes(new File("data/principal.data").toPath()));
+
+		// um arquivo com uma pasta que data/ não tem: falha a meio e repõe os dados, com o config.data
+		File zip = File.createTempFile("arquivo", ".zip");
+		zip.deleteOnExit();
+		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
+		out.putNextEntry(new ZipEntry("pasta/principal.data"));
+		out.write("outro".getBytes());
+		out.close();
+		try {
+			BackupManager.restoreBackup(null, zip.getPath(), "data");
+			fail("arquivo com pasta recuperado");
+		} catch (Exception esperada) {
+		}
+		assertArrayEquals(antes, Files.readAllBytes(new File("data/principal.data").toPath()));
+		assertArrayEquals(configuracao, Files.readAllBytes(new File("data/config.data").toPath()));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import dri.presentationLogic.StepCollectFilename;
 import dri.util.ZipCipher;
 
 /**
@@ -266,6 +268,41 @@ public class FicheiroDeclaracaoTest {
 		l = valido();
 		l[2] = l[2].replace("000125000", "000125001");
 		assertEquals(VerificadorDeclaracao.REGRA_TOTAL_REMUN_INVALIDO + "\n", erros(l));
+	}
+
+	@Test
+	public void regraDaLinhaRepetida() throws Exception {
+		// quatro linhas da mesma pessoa, mês e natureza; a quarta repete o valor e os dias da primeira
+		String[] l = valido();
+		String[] r = new String[] {l[0], l[1], r2("11234567892", "Ana Maria Silva", "000100000"),
+				r2("11234567892", "Ana Maria Silva", "000200000"), r2("11234567892", "Ana Maria Silva", "000300000"),
+				r2("11234567892", "Ana Maria Silva", "000100000"), l[4]};
+		assertTrue(erros(r).contains(VerificadorDeclaracao.REGRA_LINHA_REPETIDA));
+	}
+
+	@Test
+	public void nomeDoFicheiroAEnviarQueJaExisteNaoOApaga() throws Exception {
+		final MainValidarEnviarFicheiro m = new MainValidarEnviarFicheiro();
+		abre(new Runnable() {
+			public void run() {
+				m.validarEnviarFicheiro(janela, false, false);
+			}
+		});
+		File existente = escreve("existente.EUR", valido());
+		// passo 5: o nome do ficheiro a enviar
+		Field passo = MainValidarEnviarFicheiro.class.getDeclaredField("rId");
+		passo.setAccessible(true);
+		passo.setInt(m, 5);
+		Field ecra = MainValidarEnviarFicheiro.class.getDeclaredField("collectFilenameScreen");
+		ecra.setAccessible(true);
+		((StepCollectFilename) ecra.get(m)).getTxtFile().setText(existente.getPath());
+		m.run();
+		Field ajudante = MainValidarEnviarFicheiro.class.getDeclaredField("validateSendFile");
+		ajudante.setAccessible(true);
+		fecha((Window) ajudante.get(m));
+
+		assertEquals(6, passo.getInt(m));
+		assertEquals(texto(escreve("igual.EUR", valido())), texto(existente));
 	}
 
 	@Test

@@ -69,6 +69,18 @@ public class DialogAbrirEntidadeTest {
 	}
 
 	@Test(timeout = 60000)
+	public void nifInvalidoNaoEGuardado() throws Exception {
+		editor.getPnlDadosGerais().getTxtNif().setText("123456788");
+		// o aviso diz que as alterações não serão efectuadas: nada mais é perguntado
+		DialogosDeTeste.respondeOpcao("Campo inválido", JOptionPane.OK_OPTION);
+		DialogosDeTeste.fecha(dialogo);
+
+		Entidade e = (Entidade) FileOps.load(false).get(0);
+		assertEquals("Padaria Central Lda", e.getNome());
+		assertEquals("123456789", e.getNif().toString());
+	}
+
+	@Test(timeout = 60000)
 	public void respostaNaoMantemOsDadosGuardados() throws Exception {
 		DialogosDeTeste.respondeOpcao("Remover Estabelecimento(s) ...", JOptionPane.YES_OPTION);
 		DialogosDeTeste.carrega(editor.getPnlContribuintes(), 0, "Remover");
