@@ -1768,7 +1768,7 @@ public class Utils
 		// Check digit over the 10-digit string "1"+old number, weights 29,23,19,17,13,11,7,5,3,2,
 		// taking (sum % 10) and then 9 minus that. Example: old 123456789 gives "1123456789", sum
 		// 29+23+38+51+52+55+42+35+24+18 = 367, 367 % 10 = 7, digit 9-7 = 2, result 11234567892.
-		int ckDigit = (int) ( ( ( Short.parseShort( newNissPsStr.substring( 0, 1 ) ) * 29 + Short.parseShort( newNissPsStr.substring( 1, 2 ) ) * 23 + Short.parseShort( newNissPsStr.substring( 2, 3 ) ) * 19 + Short.parseShort( newNissPsStr.substring( 3, 4 ) ) * 17 + Short.parseShort( newNissPsStr.substring( 4, 5 ) ) * 13 + Short.parseShort( newNissPsStr.substring( 5, 6 ) ) * 11 + Short.parseShort( newNissPsStr.substring( 6, 7 ) ) * 7 + Short.parseShort( newNissPsStr.substring( 7, 8 ) ) * 5 + Short.parseShort( newNissPsStr.substring( 8, 9 ) ) * 3 + Short.parseShort( newNissPsStr.substring( 9, 10 ) ) * 2 ) ) ) % 10;
+		int ckDigit = ( ( ( Short.parseShort( newNissPsStr.substring( 0, 1 ) ) * 29 + Short.parseShort( newNissPsStr.substring( 1, 2 ) ) * 23 + Short.parseShort( newNissPsStr.substring( 2, 3 ) ) * 19 + Short.parseShort( newNissPsStr.substring( 3, 4 ) ) * 17 + Short.parseShort( newNissPsStr.substring( 4, 5 ) ) * 13 + Short.parseShort( newNissPsStr.substring( 5, 6 ) ) * 11 + Short.parseShort( newNissPsStr.substring( 6, 7 ) ) * 7 + Short.parseShort( newNissPsStr.substring( 7, 8 ) ) * 5 + Short.parseShort( newNissPsStr.substring( 8, 9 ) ) * 3 + Short.parseShort( newNissPsStr.substring( 9, 10 ) ) * 2 ) ) ) % 10;
 		ckDigit = 9 - ckDigit;
 		newNissPsStr = newNissPsStr + ckDigit;
 		return Long.parseLong( newNissPsStr );
@@ -1787,7 +1787,7 @@ public class Utils
 		// Same weighted check digit as the int version, but the string is used as given: it must
 		// be exactly 9 decimal digits, or substring/parseShort throws or the digit is computed
 		// over the wrong positions.
-		int ckDigit = (int) ( ( ( Short.parseShort( newNissPsStr.substring( 0, 1 ) ) * 29 + Short.parseShort( newNissPsStr.substring( 1, 2 ) ) * 23 + Short.parseShort( newNissPsStr.substring( 2, 3 ) ) * 19 + Short.parseShort( newNissPsStr.substring( 3, 4 ) ) * 17 + Short.parseShort( newNissPsStr.substring( 4, 5 ) ) * 13 + Short.parseShort( newNissPsStr.substring( 5, 6 ) ) * 11 + Short.parseShort( newNissPsStr.substring( 6, 7 ) ) * 7 + Short.parseShort( newNissPsStr.substring( 7, 8 ) ) * 5 + Short.parseShort( newNissPsStr.substring( 8, 9 ) ) * 3 + Short.parseShort( newNissPsStr.substring( 9, 10 ) ) * 2 ) ) ) % 10;
+		int ckDigit = ( ( ( Short.parseShort( newNissPsStr.substring( 0, 1 ) ) * 29 + Short.parseShort( newNissPsStr.substring( 1, 2 ) ) * 23 + Short.parseShort( newNissPsStr.substring( 2, 3 ) ) * 19 + Short.parseShort( newNissPsStr.substring( 3, 4 ) ) * 17 + Short.parseShort( newNissPsStr.substring( 4, 5 ) ) * 13 + Short.parseShort( newNissPsStr.substring( 5, 6 ) ) * 11 + Short.parseShort( newNissPsStr.substring( 6, 7 ) ) * 7 + Short.parseShort( newNissPsStr.substring( 7, 8 ) ) * 5 + Short.parseShort( newNissPsStr.substring( 8, 9 ) ) * 3 + Short.parseShort( newNissPsStr.substring( 9, 10 ) ) * 2 ) ) ) % 10;
 		ckDigit = 9 - ckDigit;
 		newNissPsStr = newNissPsStr + ckDigit;
 		return newNissPsStr;
@@ -1805,7 +1805,7 @@ public class Utils
 		newNissPsStr = '1' + newNissPsStr;
 		// Same check digit as getNewNissPs(int); this variant returns the 11-digit text, and "0"
 		// for a zero input.
-		int ckDigit = (int) ( ( ( Short.parseShort( newNissPsStr.substring( 0, 1 ) ) * 29 + Short.parseShort( newNissPsStr.substring( 1, 2 ) ) * 23 + Short.parseShort( newNissPsStr.substring( 2, 3 ) ) * 19 + Short.parseShort( newNissPsStr.substring( 3, 4 ) ) * 17 + Short.parseShort( newNissPsStr.substring( 4, 5 ) ) * 13 + Short.parseShort( newNissPsStr.substring( 5, 6 ) ) * 11 + Short.parseShort( newNissPsStr.substring( 6, 7 ) ) * 7 + Short.parseShort( newNissPsStr.substring( 7, 8 ) ) * 5 + Short.parseShort( newNissPsStr.substring( 8, 9 ) ) * 3 + Short.parseShort( newNissPsStr.substring( 9, 10 ) ) * 2 ) ) ) % 10;
+		int ckDigit = ( ( ( Short.parseShort( newNissPsStr.substring( 0, 1 ) ) * 29 + Short.parseShort( newNissPsStr.substring( 1, 2 ) ) * 23 + Short.parseShort( newNissPsStr.substring( 2, 3 ) ) * 19 + Short.parseShort( newNissPsStr.substring( 3, 4 ) ) * 17 + Short.parseShort( newNissPsStr.substring( 4, 5 ) ) * 13 + Short.parseShort( newNissPsStr.substring( 5, 6 ) ) * 11 + Short.parseShort( newNissPsStr.substring( 6, 7 ) ) * 7 + Short.parseShort( newNissPsStr.substring( 7, 8 ) ) * 5 + Short.parseShort( newNissPsStr.substring( 8, 9 ) ) * 3 + Short.parseShort( newNissPsStr.substring( 9, 10 ) ) * 2 ) ) ) % 10;
 		ckDigit = 9 - ckDigit;
 		newNissPsStr = newNissPsStr + ckDigit;
 		return newNissPsStr;
