@@ -659,8 +659,7 @@ public class FileOps
 
         while(it.hasNext())
         {
-            Object temp = it.next();
-            result.add(treeList.get(temp));
+            result.add(treeList.get(it.next()));
         }
 
         return result;

@@ -1305,9 +1305,7 @@ public class Utils
 				else
 				{
 					int indiceInicio = result.length() - tam;
-					String teste = result.substring( indiceInicio, result.length() );
-
-					return teste;
+					return result.substring( indiceInicio, result.length() );
 				}
 			}
 			// Align 2 pads on the right; any other value pads on the left.
@@ -1711,9 +1709,7 @@ public class Utils
 		Iterator it = table.keySet().iterator();
 		while ( it.hasNext() )
 		{
-			Object temp = it.next();
-
-			sortedEstab.add( table.get( temp ) );
+			sortedEstab.add( table.get( it.next() ) );
 		}
 		return sortedEstab;
 	}
