@@ -808,7 +808,7 @@ public class Utils
 		}
 
 		// Limit of 9 characters; the key being typed is not yet counted in allText.
-		if ( allText.length() >= 9 )
+		if ( allText.length() >= Constants.NIF_SIZE )
 		{
 			return false;
 		}
@@ -831,7 +831,7 @@ public class Utils
 			return true;
 		}
 
-		if ( allText.length() >= 11 )
+		if ( allText.length() >= Constants.NISS_SIZE )
 		{
 			return false;
 		}
@@ -854,7 +854,7 @@ public class Utils
 			return true;
 		}
 
-		if ( allText.length() >= 4 )
+		if ( allText.length() >= Constants.COD_ESTABELECIMENTO_SIZE )
 		{
 			return false;
 		}
@@ -1114,7 +1114,7 @@ public class Utils
 			return true;
 		}
 
-		if ( allText.length() >= 9 )
+		if ( allText.length() >= Constants.CONTRIBUINTE_SIZE )
 		{
 			return false;
 		}
@@ -1684,13 +1684,13 @@ public class Utils
 
 	public static String formatEstabelecimento( int establishmentId )
 	{
-		return intToString( establishmentId, 4 );
+		return intToString( establishmentId, Constants.COD_ESTABELECIMENTO_SIZE );
 	}
 
 	public static String formatEstabelecimento( String establishmentId )
 	{
 		// Throws NumberFormatException for a non-numeric code.
-		return intToString( Integer.parseInt( establishmentId ), 4 );
+		return intToString( Integer.parseInt( establishmentId ), Constants.COD_ESTABELECIMENTO_SIZE );
 	}
 
 	// Ordena os estabelecimentos pelo codigo de estabelecimento
@@ -1719,7 +1719,7 @@ public class Utils
 	{
 		// Values above 1000000000 are taken to be already in the 11-digit form and returned
 		// unchanged.
-		if ( benef.longValue() > 1000000000L )
+		if ( benef.longValue() > Constants.FIRST_NUMBER_AFTER_OLD_BENEF )
 		{
 			return benef;
 		}
