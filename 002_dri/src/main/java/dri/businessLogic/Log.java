@@ -101,7 +101,7 @@ public class Log {
 			sb.append("Fim da aplicação:");
 
 		sb.append("Gestão de ficheiros DRI ");
-		sb.append(4.0F);
+		sb.append(Constants.VERSAO_APLICACAO);
 		sb.append(".");
 		sb.append("51");
 		sb.append("\n");
