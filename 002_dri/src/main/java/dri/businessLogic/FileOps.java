@@ -915,7 +915,7 @@ public class FileOps
                                                 if(ben != null)
                                                 {
                                                     r2.setNomBen(Utils.stringPadd(ben.getNome(),
-                                                            60, ' ', 2));
+                                                            Constants.TAMANHO_NOME_BENEFICIARIO, ' ', 2));
                                                     System.out.println("Corrigido Beneficiario no formulário: " + id);
                                                 }
 

@@ -92,7 +92,7 @@ public class FormularioVsLinhas
 								nissEE, 
 								codEstab, 
 								(linha[0]!=null?linha[0].toString():"00000000000"),
-								Utils.stringPadd((String)linha[1],60,' ', 2),
+								Utils.stringPadd((String)linha[1],Constants.TAMANHO_NOME_BENEFICIARIO,' ', 2),
 								Utils.toSimpleDate((String)linha[2],3),
 								Utils.toSimpleDate((String)linha[4],1),
 								strDiasTrab, 
@@ -139,7 +139,7 @@ public class FormularioVsLinhas
 					String strTotalContrib=Utils.intToString(bdCont.abs().longValue(),12);
 					
 					R1 r1=new R1(nissEE,codEstab,Utils.stringPadd(razaoSocial,66,' ',2),Utils.toSimpleDate(mesRef,1),localActividade);
-					r1.setNif(Utils.stringPadd(nif,9,'0',1));
+					r1.setNif(Utils.stringPadd(nif,Constants.NIF_SIZE,'0',1));
 					R3 r3=new R3(R.R3, nissEE, codEstab, strTotalRemun, sinal, strTotalContrib, sinal, tax, Utils.intToString(numr,6));	
 					// The Folha constructor with a Formulario links the sheet back to its parent
 					// and may copy the rate code into the header.
