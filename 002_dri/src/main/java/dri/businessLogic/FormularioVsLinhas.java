@@ -198,7 +198,7 @@ public class FormularioVsLinhas
 							// The stored value is divided by the PTE per euro factor to 2
 							// decimals, then multiplied by 100, which yields a cents string with a
 							// decimal part.
-							rem = new BigDecimal(rem).divide(new BigDecimal(200.48199462890625), 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).toString();
+							rem = new BigDecimal(rem).divide(new BigDecimal(Constants.TAXA_CONVERSAO_EURO), 2, BigDecimal.ROUND_HALF_UP).multiply(new BigDecimal(100)).toString();
 						}
 						if (formulario.getDeclaracao().getEntidade().getMoeda().equals("PTE") && formulario.getDeclaracao().getEuroHeader() != null ) {
 							// This converts in the opposite direction, from cents to whole PTE.
