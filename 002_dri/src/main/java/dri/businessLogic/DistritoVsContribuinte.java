@@ -100,7 +100,7 @@ public class DistritoVsContribuinte {
      */
     public static String getDistritoText(BigInteger pref) {
         if (pref != null) {
-            String aux = Utils.stringPadd(pref.toString(), 9, '0', 1);
+            String aux = Utils.stringPadd(pref.toString(), Constants.CONTRIBUINTE_SIZE, '0', 1);
             int prefix = Integer.parseInt(aux.substring(0,3));
             Distrito d = null;
             for (int i = 0; i < distritos.length; i++) {
@@ -127,8 +127,8 @@ public class DistritoVsContribuinte {
      */
     public static boolean isSpecialSerie(String contrib) {
         String cont = null;
-        if (contrib.length() < 9) {
-            cont = Utils.stringPadd(contrib, 9, '0', 1);   
+        if (contrib.length() < Constants.CONTRIBUINTE_SIZE) {
+            cont = Utils.stringPadd(contrib, Constants.CONTRIBUINTE_SIZE, '0', 1);   
         }
         else {
             cont = contrib;

@@ -110,7 +110,7 @@ public class Folha implements Serializable
 				codEstabelecimento = new BigInteger(header.getCodEstab());
 			}
 			else
-				numContrib = new BigInteger(header.getNumCont().substring(0,9));
+				numContrib = new BigInteger(header.getNumCont().substring(0,Constants.CONTRIBUINTE_SIZE));
 		}
 	}
 
