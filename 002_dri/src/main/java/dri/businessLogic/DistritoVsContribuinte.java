@@ -100,7 +100,7 @@ public class DistritoVsContribuinte {
      */
     public static String getDistritoText(BigInteger pref) {
         if (pref != null) {
-            String aux = Utils.stringPadd(pref.toString(), Constants.CONTRIBUINTE_SIZE, '0', 1);
+            String aux = Utils.stringPadd(pref.toString(), Constants.CONTRIBUINTE_SIZE, '0', Constants.RIGHT_ALIGN);
             int prefix = Integer.parseInt(aux.substring(0,3));
             Distrito d = null;
             for (int i = 0; i < distritos.length; i++) {
@@ -128,7 +128,7 @@ public class DistritoVsContribuinte {
     public static boolean isSpecialSerie(String contrib) {
         String cont = null;
         if (contrib.length() < Constants.CONTRIBUINTE_SIZE) {
-            cont = Utils.stringPadd(contrib, Constants.CONTRIBUINTE_SIZE, '0', 1);   
+            cont = Utils.stringPadd(contrib, Constants.CONTRIBUINTE_SIZE, '0', Constants.RIGHT_ALIGN);   
         }
         else {
             cont = contrib;

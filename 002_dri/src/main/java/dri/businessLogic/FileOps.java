@@ -915,7 +915,7 @@ public class FileOps
                                                 if(ben != null)
                                                 {
                                                     r2.setNomBen(Utils.stringPadd(ben.getNome(),
-                                                            Constants.TAMANHO_NOME_BENEFICIARIO, ' ', 2));
+                                                            Constants.TAMANHO_NOME_BENEFICIARIO, ' ', Constants.LEFT_ALIGN));
                                                     System.out.println("Corrigido Beneficiario no formulário: " + id);
                                                 }
 

@@ -32,7 +32,7 @@ public class FormularioVsLinhas
 			BigDecimal bdTaxa = new BigDecimal(taxa.doubleValue());
 			bdTaxa = bdTaxa.multiply(new BigDecimal(100));
 			bdTaxa = bdTaxa.setScale(0, BigDecimal.ROUND_HALF_EVEN);
-			String tax = Utils.stringPadd(bdTaxa.toString(), 4, '0', 1);
+			String tax = Utils.stringPadd(bdTaxa.toString(), 4, '0', Constants.RIGHT_ALIGN);
 			int numr;
 			long totalRemun=0;
 			
@@ -64,7 +64,7 @@ public class FormularioVsLinhas
 							
 							// Days are stored times 10 and truncated, then padded to 3 digits. For
 							// example, "30" becomes "300" and "2.55" becomes "025".
-							String strDiasTrab=Utils.stringPadd(String.valueOf((int)(Float.parseFloat((String)linha[7])*10)),3,'0',1);
+							String strDiasTrab=Utils.stringPadd(String.valueOf((int)(Float.parseFloat((String)linha[7])*10)),3,'0',Constants.RIGHT_ALIGN);
 							String strSin=linha[6].equals("-")?Constants.SINAL_NEGATIVO_FICH:Constants.SINAL_POSITIVO_FICH;
 							
 							long rem;
@@ -76,7 +76,7 @@ public class FormularioVsLinhas
 							} else {
 								// convert to long
 								rem = new BigInteger(Utils.removeCurrency((String)linha[8])).longValue();
-								strRem =Utils.stringPadd(Utils.removeCurrency((String)linha[8]),9,'0',1);
+								strRem =Utils.stringPadd(Utils.removeCurrency((String)linha[8]),9,'0',Constants.RIGHT_ALIGN);
 							}
 
 							
@@ -92,12 +92,12 @@ public class FormularioVsLinhas
 								nissEE, 
 								codEstab, 
 								(linha[0]!=null?linha[0].toString():"00000000000"),
-								Utils.stringPadd((String)linha[1],Constants.TAMANHO_NOME_BENEFICIARIO,' ', 2),
+								Utils.stringPadd((String)linha[1],Constants.TAMANHO_NOME_BENEFICIARIO,' ', Constants.LEFT_ALIGN),
 								Utils.toSimpleDate((String)linha[2],3),
 								Utils.toSimpleDate((String)linha[4],1),
 								strDiasTrab, 
 								strSin,
-								Utils.stringPadd(linha[5].toString(),2,' ',1),
+								Utils.stringPadd(linha[5].toString(),2,' ',Constants.RIGHT_ALIGN),
 								strRem, 
 								strSin,
 								-1,
@@ -138,8 +138,8 @@ public class FormularioVsLinhas
 					// remuneration total.
 					String strTotalContrib=Utils.intToString(bdCont.abs().longValue(),12);
 					
-					R1 r1=new R1(nissEE,codEstab,Utils.stringPadd(razaoSocial,66,' ',2),Utils.toSimpleDate(mesRef,1),localActividade);
-					r1.setNif(Utils.stringPadd(nif,Constants.NIF_SIZE,'0',1));
+					R1 r1=new R1(nissEE,codEstab,Utils.stringPadd(razaoSocial,66,' ',Constants.LEFT_ALIGN),Utils.toSimpleDate(mesRef,1),localActividade);
+					r1.setNif(Utils.stringPadd(nif,Constants.NIF_SIZE,'0',Constants.RIGHT_ALIGN));
 					R3 r3=new R3(R.R3, nissEE, codEstab, strTotalRemun, sinal, strTotalContrib, sinal, tax, Utils.intToString(numr,6));	
 					// The Folha constructor with a Formulario links the sheet back to its parent
 					// and may copy the rate code into the header.

@@ -1298,7 +1298,7 @@ public class Utils
 			// keeps the rightmost.
 			if ( result.length() >= tam )
 			{
-				if ( align == 2 )
+				if ( align == Constants.LEFT_ALIGN )
 				{
 					return result.substring( 0, tam );
 				}
@@ -1311,7 +1311,7 @@ public class Utils
 			// Align 2 pads on the right; any other value pads on the left.
 			while ( result.length() < tam )
 			{
-				if ( align == 2 )
+				if ( align == Constants.LEFT_ALIGN )
 				{
 					result = result + padder;
 				}
