@@ -517,23 +517,23 @@ public class OfflineApplication extends JFrame implements Runnable {
 
 	 
 	private void itemFerramentasArquivarActionPerformed(ActionEvent evt) {
-		MainArquivar ief = new MainArquivar();
-		ief.init(listaEntidades);
-		ief.Arquivar(this, true, FileOps.showHelpImportExport);
+		MainArquivar arquivar = new MainArquivar();
+		arquivar.init(listaEntidades);
+		arquivar.Arquivar(this, true, FileOps.showHelpImportExport);
 	}
 
 	 
 	private void itemFerramentasRecuperarArquivoActionPerformed(ActionEvent evt) {
-		MainRecuperarArquivo ief = new MainRecuperarArquivo();
-		ief.init(listaEntidades);
-		ief.RecuperarArquivo(this, true, FileOps.showHelpImportExport);
+		MainRecuperarArquivo recuperar = new MainRecuperarArquivo();
+		recuperar.init(listaEntidades);
+		recuperar.RecuperarArquivo(this, true, FileOps.showHelpImportExport);
 	}
 
 	 
 	private void itemFerramentasActualizarTaxasActionPerformed(ActionEvent evt) {
-		MainActualizarTaxas ief = new MainActualizarTaxas();
-		ief.init(listaEntidades);
-		ief.actualizarTaxas(this, true, FileOps.showHelpImportExport);
+		MainActualizarTaxas actualizar = new MainActualizarTaxas();
+		actualizar.init(listaEntidades);
+		actualizar.actualizarTaxas(this, true, FileOps.showHelpImportExport);
 	}
 
 	 
@@ -544,8 +544,8 @@ public class OfflineApplication extends JFrame implements Runnable {
 		if ("SimpleProxyAuthentication".equals(FileOps.autenticationMode)){
 			useProxy = true;
 		}
-		DialogConfigurarProxy ief = new DialogConfigurarProxy(this, !useProxy, FileOps.host, FileOps.port);
-		ief.show();
+		DialogConfigurarProxy configProxy = new DialogConfigurarProxy(this, !useProxy, FileOps.host, FileOps.port);
+		configProxy.show();
 	}
 
 	 
@@ -568,9 +568,9 @@ public class OfflineApplication extends JFrame implements Runnable {
 
 	 
 	private void itemFicheiroGuardarFicheiroActionPerformed(ActionEvent evt) {
-		MainGuardarFicheiro ief = new MainGuardarFicheiro();
-		ief.init(listaEntidades);
-		ief.GuardarFicheiro(this, true, FileOps.showHelpImportExport);
+		MainGuardarFicheiro guardar = new MainGuardarFicheiro();
+		guardar.init(listaEntidades);
+		guardar.GuardarFicheiro(this, true, FileOps.showHelpImportExport);
 		
 	}
 
