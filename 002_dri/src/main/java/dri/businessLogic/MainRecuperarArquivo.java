@@ -381,8 +381,7 @@ public class MainRecuperarArquivo implements Runnable
 
 	private void next ()
 	{
-		Thread tr = new Thread (this);
-		tr.start ();
+		new Thread (this).start ();
 		System.out.print ("Acabou thread    ");
 	}
 
