@@ -1265,9 +1265,7 @@ public class MainValidarEnviarFicheiro implements Runnable {
 	 * character. A reply shorter than seven characters makes substring throw.
 	 */
 	private String trataMensagem(String input) {
-		String codigo;
-		codigo = input.substring(7);
-		return codigo;
+		return input.substring(7);
 	}
 
 }
