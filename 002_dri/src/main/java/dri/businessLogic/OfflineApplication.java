@@ -183,8 +183,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 		setLocation(200,200);
 		// The clock thread gets the right-hand status label, which initComponents must already
 		// have created.
-		ThreadTimeWriter t = new ThreadTimeWriter(this, statusBarRight);
-		t.start();
+		new ThreadTimeWriter(this, statusBarRight).start();
 		try {
 			setIconImage(Constants.IIES_ICON.getImage());
 		}catch (Exception ex) {
@@ -1064,8 +1063,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 	private void exitToUpdate() {
 		Log.writeMessage("A executar o auto Update");
 		try{
-			Runtime r = Runtime.getRuntime();
-			r.exec(getAutoUpdatePath());	
+			Runtime.getRuntime().exec(getAutoUpdatePath());	
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			Log.writeMessage("Ocorreu um problema a executar o programa de auto update...");
