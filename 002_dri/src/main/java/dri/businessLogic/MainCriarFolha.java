@@ -659,7 +659,7 @@ public class MainCriarFolha {
 				// another sheet are validated here.
 				for (int i = 0; i < size && val == DialogEditarLinha.VALIDACAO_OK; i++) {
 					
-    				v = (Vector)tabelaFormulario.getDataVector().elementAt(i);
+    				v = tabelaFormulario.getDataVector().elementAt(i);
 					
     				if (comBaseNoutra) {
 						
