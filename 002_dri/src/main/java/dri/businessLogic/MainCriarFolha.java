@@ -220,7 +220,7 @@ public class MainCriarFolha {
 								// sheet on this path.
 								vemDoTres = false;	
 								if (ecraRemun.getTableContent().getRowCount() != 0){
-									if (JOptionPane.showConfirmDialog(criarFolha, "Vai alterar o modo de criação. Se continuar, as remunerações até então introduzidas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == 0){
+									if (JOptionPane.showConfirmDialog(criarFolha, "Vai alterar o modo de criação. Se continuar, as remunerações até então introduzidas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
 											while (ecraRemun.getTableContent().getRowCount() != 0) {
 												ecraRemun.getTableContent().removeRow(0);
 											}
@@ -289,7 +289,7 @@ public class MainCriarFolha {
 							// The mirror of the check above, for the switch from "new" to "based
 							// on another".
 							if (criarNovo == true && ecraRemun.getTableContent().getRowCount() != 0){
-								if (JOptionPane.showConfirmDialog(criarFolha, "Vai alterar o modo de criação. Se continuar, as remunerações até então introduzidas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == 0){
+								if (JOptionPane.showConfirmDialog(criarFolha, "Vai alterar o modo de criação. Se continuar, as remunerações até então introduzidas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
 									while (ecraRemun.getTableContent().getRowCount() != 0) {
 										ecraRemun.getTableContent().removeRow(0);
 									}
@@ -498,7 +498,7 @@ public class MainCriarFolha {
 		    			// left this step. mesAnterior is null on a first pass, so nothing is asked
 		    			// then.
 		    			if (ecraRemun.getTableContent() != null && ecraRemun.getTableContent().getRowCount() != 0 && mesAnterior != null &&  !mesAnterior.equals(ecraMesRefTaxa.getTxtMesRef().getText())){
-		    				if (JOptionPane.showConfirmDialog(criarFolha, "O Mês Referência foi alterado. Se continuar, as remunerações até então introduzidas ou alteradas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == 0){
+		    				if (JOptionPane.showConfirmDialog(criarFolha, "O Mês Referência foi alterado. Se continuar, as remunerações até então introduzidas ou alteradas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
 							while (ecraRemun.getTableContent().getRowCount() != 0) {
 								ecraRemun.getTableContent().removeRow(0);
 							}
@@ -839,7 +839,7 @@ public class MainCriarFolha {
   		// Going back to the tree drops the edited rows, the month and the rates. If the user
   		// refuses, the popped 3 is pushed back and the step does not change.
   		if  (rId==3) {
-  			if (JOptionPane.showConfirmDialog(criarFolha, "Se voltar ao ecrã anterior todas as alterações efectuadas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == 0){
+  			if (JOptionPane.showConfirmDialog(criarFolha, "Se voltar ao ecrã anterior todas as alterações efectuadas serão perdidas. Deseja continuar ?", "Alerta...", JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION){
   				while (ecraRemun.getTableContent().getRowCount() != 0)
 		  			ecraRemun.getTableContent().removeRow(0);
 		  			
@@ -891,7 +891,7 @@ public class MainCriarFolha {
   public boolean verificaSairguardar() 
 	{
 		// YES_OPTION is 0. Any other answer, including closing the dialog, counts as no.
-		if(JOptionPane.showConfirmDialog(criarFolha, "Deseja guardar as alterações efectuadas?", "Guardar alterações...", JOptionPane.YES_NO_OPTION)==0 ){
+		if(JOptionPane.showConfirmDialog(criarFolha, "Deseja guardar as alterações efectuadas?", "Guardar alterações...", JOptionPane.YES_NO_OPTION)==JOptionPane.YES_OPTION ){
 			return true;
 		}
 		else

@@ -613,7 +613,7 @@ public class MainGuardarFicheiro implements Runnable{
   public boolean verificaSairguardar (){
 	
   	  // Verificar se deseja guardar
-	  if (JOptionPane.showConfirmDialog (GuardarFicheiro,"Deseja guardar as alterações efectuadas?","Guardar alterações...",JOptionPane.YES_NO_OPTION) == 0)
+	  if (JOptionPane.showConfirmDialog (GuardarFicheiro,"Deseja guardar as alterações efectuadas?","Guardar alterações...",JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 	      return true;
 	  return false;
   }
