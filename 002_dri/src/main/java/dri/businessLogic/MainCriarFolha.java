@@ -416,7 +416,7 @@ public class MainCriarFolha {
 					
 					declaracaoSeleccionada = sf.getDeclaracao();
 					mesReferenciaDeclaracaoSeleccionada = declaracaoSeleccionada.getMesReferencia();
-					formulario = declaracaoSeleccionada.getFormulario(0, sf.getIndex());
+					formulario = declaracaoSeleccionada.getFormulario(Declaracao.F_READONLY, sf.getIndex());
 					entidadeSeleccionada = declaracaoSeleccionada.getEntidade();
 					
 					// Without the base form there is nothing to copy, so the wizard stays on step

@@ -271,7 +271,7 @@ public class MainGuardarFicheiro implements Runnable{
 			 											
 														//  ----------------------------------
 														// atenção esta formulario vem da memoria!!!!!
-														form=declaracao.getFormulario(0,sf.getIndex());
+														form=declaracao.getFormulario(Declaracao.F_READONLY,sf.getIndex());
 														//  ----------------------------------
 
 														folhas = form.getFolhas();
@@ -422,7 +422,7 @@ public class MainGuardarFicheiro implements Runnable{
 
  												//  ----------------------------------
 												// atenção esta formulario vem da memoria!!!!
-												form=declaracao.getFormulario(1,sf.getIndex());
+												form=declaracao.getFormulario(Declaracao.F_READWRITE,sf.getIndex());
 								 				//  ---------------------------------- 
 												declaracao.setFormularioExported(sf.getIndex(),true);
 
