@@ -368,16 +368,16 @@ public class MainGuardarFicheiro implements Runnable{
 
 									// Each stream receives its own numeric code (6001 for euros,
 									// 4001 for escudos) but otherwise identical arguments.
-									OutputStream oStreamEUR = zc.zipEncryptToStream(streamEUR, 6001, 4.0f,
-																																	"51", 
+									OutputStream oStreamEUR = zc.zipEncryptToStream(streamEUR, Constants.MAGIC_NUMBER_EURO_M_RC4008, Constants.VERSAO_APLICACAO,
+																																	Constants.BUILD, 
 																																	FileOps.versaoTaxas,
 																																	new File(nomeFicheiroExport).getName(),
 																																	false, 
 																																	false, 
 																																	null, 
 																																	0);
-									OutputStream oStreamPTE = zc.zipEncryptToStream(streamPTE, 4001, 4.0f,
-																																	"51",
+									OutputStream oStreamPTE = zc.zipEncryptToStream(streamPTE, Constants.MAGIC_NUMBER_PTE, Constants.VERSAO_APLICACAO,
+																																	Constants.BUILD,
 																																	FileOps.versaoTaxas,
 																																	new File(nomeFicheiroExport).getName(),
 																																	false, 
