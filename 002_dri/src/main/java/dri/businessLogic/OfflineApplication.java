@@ -554,8 +554,8 @@ public class OfflineApplication extends JFrame implements Runnable {
 	 */
 	private void itemFerramentasActualizarAplicacaoActionPerformed(ActionEvent evt) {
 		DialogAutoUpdate autoUpdate = new DialogAutoUpdate(this, "Aplicação de Gestão de Ficheiros de Declarações - AutoUpdate",
-															true, String.valueOf(4.0F),
-															Integer.parseInt("51"),
+															true, String.valueOf(Constants.VERSAO_APLICACAO),
+															Integer.parseInt(Constants.BUILD),
 															String.valueOf(FileOps.versaoTaxas));
 		autoUpdate.setDoUpdateListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -1100,8 +1100,8 @@ public class OfflineApplication extends JFrame implements Runnable {
 		// quoted as one argument so paths with spaces survive.
 		sb.append(";").append(jarPath).append("jacob.jar").append("\"");
 		sb.append(" dri.offline.update.DialogAutoUpdate ");
-		sb.append(4.0F).append(" ");
-		sb.append("51").append(" ");
+		sb.append(Constants.VERSAO_APLICACAO).append(" ");
+		sb.append(Constants.BUILD).append(" ");
 		sb.append(FileOps.versaoTaxas).append(" ");
 		sb.append("update");
 		Log.writeMessage("Vai executar:"+sb.toString());
