@@ -73,7 +73,7 @@ public class MainVerificaFicheiro implements java.lang.Runnable {
     /** StringBuffer com o relatório */
     StringBuffer relatorio1 = null;
 
-    int maxErros = 10;
+    int maxErros = Constants.MAX_ERROS;
     
     /** Construtor */
     public MainVerificaFicheiro() {
