@@ -271,7 +271,7 @@ public class MainGuardarFicheiro implements Runnable{
 			 											
 														//  ----------------------------------
 														// atenção esta formulario vem da memoria!!!!!
-														form=declaracao.getFormulario(0,sf.getIndex());
+														form=declaracao.getFormulario(Declaracao.F_READONLY,sf.getIndex());
 														//  ----------------------------------
 
 														folhas = form.getFolhas();
@@ -368,16 +368,16 @@ public class MainGuardarFicheiro implements Runnable{
 
 									// Each stream receives its own numeric code (6001 for euros,
 									// 4001 for escudos) but otherwise identical arguments.
-									OutputStream oStreamEUR = zc.zipEncryptToStream(streamEUR, 6001, 4.0f,
-																																	"51", 
+									OutputStream oStreamEUR = zc.zipEncryptToStream(streamEUR, Constants.MAGIC_NUMBER_EURO_M_RC4008, Constants.VERSAO_APLICACAO,
+																																	Constants.BUILD, 
 																																	FileOps.versaoTaxas,
 																																	new File(nomeFicheiroExport).getName(),
 																																	false, 
 																																	false, 
 																																	null, 
 																																	0);
-									OutputStream oStreamPTE = zc.zipEncryptToStream(streamPTE, 4001, 4.0f,
-																																	"51",
+									OutputStream oStreamPTE = zc.zipEncryptToStream(streamPTE, Constants.MAGIC_NUMBER_PTE, Constants.VERSAO_APLICACAO,
+																																	Constants.BUILD,
 																																	FileOps.versaoTaxas,
 																																	new File(nomeFicheiroExport).getName(),
 																																	false, 
@@ -422,7 +422,7 @@ public class MainGuardarFicheiro implements Runnable{
 
  												//  ----------------------------------
 												// atenção esta formulario vem da memoria!!!!
-												form=declaracao.getFormulario(1,sf.getIndex());
+												form=declaracao.getFormulario(Declaracao.F_READWRITE,sf.getIndex());
 								 				//  ---------------------------------- 
 												declaracao.setFormularioExported(sf.getIndex(),true);
 
@@ -613,7 +613,7 @@ public class MainGuardarFicheiro implements Runnable{
   public boolean verificaSairguardar (){
 	
   	  // Verificar se deseja guardar
-	  if (JOptionPane.showConfirmDialog (GuardarFicheiro,"Deseja guardar as alterações efectuadas?","Guardar alterações...",JOptionPane.YES_NO_OPTION) == 0)
+	  if (JOptionPane.showConfirmDialog (GuardarFicheiro,"Deseja guardar as alterações efectuadas?","Guardar alterações...",JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
 	      return true;
 	  return false;
   }

@@ -183,8 +183,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 		setLocation(200,200);
 		// The clock thread gets the right-hand status label, which initComponents must already
 		// have created.
-		ThreadTimeWriter t = new ThreadTimeWriter(this, statusBarRight);
-		t.start();
+		new ThreadTimeWriter(this, statusBarRight).start();
 		try {
 			setIconImage(Constants.IIES_ICON.getImage());
 		}catch (Exception ex) {
@@ -517,23 +516,23 @@ public class OfflineApplication extends JFrame implements Runnable {
 
 	 
 	private void itemFerramentasArquivarActionPerformed(ActionEvent evt) {
-		MainArquivar ief = new MainArquivar();
-		ief.init(listaEntidades);
-		ief.Arquivar(this, true, FileOps.showHelpImportExport);
+		MainArquivar arquivar = new MainArquivar();
+		arquivar.init(listaEntidades);
+		arquivar.Arquivar(this, true, FileOps.showHelpImportExport);
 	}
 
 	 
 	private void itemFerramentasRecuperarArquivoActionPerformed(ActionEvent evt) {
-		MainRecuperarArquivo ief = new MainRecuperarArquivo();
-		ief.init(listaEntidades);
-		ief.RecuperarArquivo(this, true, FileOps.showHelpImportExport);
+		MainRecuperarArquivo recuperar = new MainRecuperarArquivo();
+		recuperar.init(listaEntidades);
+		recuperar.RecuperarArquivo(this, true, FileOps.showHelpImportExport);
 	}
 
 	 
 	private void itemFerramentasActualizarTaxasActionPerformed(ActionEvent evt) {
-		MainActualizarTaxas ief = new MainActualizarTaxas();
-		ief.init(listaEntidades);
-		ief.actualizarTaxas(this, true, FileOps.showHelpImportExport);
+		MainActualizarTaxas actualizar = new MainActualizarTaxas();
+		actualizar.init(listaEntidades);
+		actualizar.actualizarTaxas(this, true, FileOps.showHelpImportExport);
 	}
 
 	 
@@ -544,8 +543,8 @@ public class OfflineApplication extends JFrame implements Runnable {
 		if ("SimpleProxyAuthentication".equals(FileOps.autenticationMode)){
 			useProxy = true;
 		}
-		DialogConfigurarProxy ief = new DialogConfigurarProxy(this, !useProxy, FileOps.host, FileOps.port);
-		ief.show();
+		DialogConfigurarProxy configProxy = new DialogConfigurarProxy(this, !useProxy, FileOps.host, FileOps.port);
+		configProxy.show();
 	}
 
 	 
@@ -555,8 +554,8 @@ public class OfflineApplication extends JFrame implements Runnable {
 	 */
 	private void itemFerramentasActualizarAplicacaoActionPerformed(ActionEvent evt) {
 		DialogAutoUpdate autoUpdate = new DialogAutoUpdate(this, "Aplicação de Gestão de Ficheiros de Declarações - AutoUpdate",
-															true, String.valueOf(4.0F),
-															Integer.parseInt("51"),
+															true, String.valueOf(Constants.VERSAO_APLICACAO),
+															Integer.parseInt(Constants.BUILD),
 															String.valueOf(FileOps.versaoTaxas));
 		autoUpdate.setDoUpdateListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -568,9 +567,9 @@ public class OfflineApplication extends JFrame implements Runnable {
 
 	 
 	private void itemFicheiroGuardarFicheiroActionPerformed(ActionEvent evt) {
-		MainGuardarFicheiro ief = new MainGuardarFicheiro();
-		ief.init(listaEntidades);
-		ief.GuardarFicheiro(this, true, FileOps.showHelpImportExport);
+		MainGuardarFicheiro guardar = new MainGuardarFicheiro();
+		guardar.init(listaEntidades);
+		guardar.GuardarFicheiro(this, true, FileOps.showHelpImportExport);
 		
 	}
 
@@ -1064,8 +1063,7 @@ public class OfflineApplication extends JFrame implements Runnable {
 	private void exitToUpdate() {
 		Log.writeMessage("A executar o auto Update");
 		try{
-			Runtime r = Runtime.getRuntime();
-			r.exec(getAutoUpdatePath());	
+			Runtime.getRuntime().exec(getAutoUpdatePath());	
 		}catch (Exception ex) {
 			ex.printStackTrace();
 			Log.writeMessage("Ocorreu um problema a executar o programa de auto update...");
@@ -1102,8 +1100,8 @@ public class OfflineApplication extends JFrame implements Runnable {
 		// quoted as one argument so paths with spaces survive.
 		sb.append(";").append(jarPath).append("jacob.jar").append("\"");
 		sb.append(" dri.offline.update.DialogAutoUpdate ");
-		sb.append(4.0F).append(" ");
-		sb.append("51").append(" ");
+		sb.append(Constants.VERSAO_APLICACAO).append(" ");
+		sb.append(Constants.BUILD).append(" ");
 		sb.append(FileOps.versaoTaxas).append(" ");
 		sb.append("update");
 		Log.writeMessage("Vai executar:"+sb.toString());
