@@ -834,7 +834,7 @@ public class R2 extends R implements Serializable
                       // -1.5. If the sign or days are not numeric, parseFloat throws
                       // NumberFormatException.
                       diaString = r2.getSinDia() + ((R2) obj).getDiasTrb();
-                      diasR2 = (float)(Float.parseFloat(diaString))/10;
+                      diasR2 = Float.parseFloat(diaString)/10;
                       this.daysCounter += diasR2;
                   }
               }             
@@ -855,7 +855,7 @@ public class R2 extends R implements Serializable
                   else
                   {
                       diaString = r2.getSinDia() + ((R2) obj).getDiasTrb();
-                      diasR2 = (float)(Float.parseFloat(diaString))/10;
+                      diasR2 = Float.parseFloat(diaString)/10;
                       this.daysCounter += diasR2;
                   }
               }
@@ -891,7 +891,7 @@ public class R2 extends R implements Serializable
                       this.natRem.equals(r2.getNatRem()) )
               {
                   diaString = r2.getSinDia() + ((R2) obj).getDiasTrb();
-                  diasR2 = (float)(Float.parseFloat(diaString))/10;
+                  diasR2 = Float.parseFloat(diaString)/10;
                   this.daysCounter += diasR2;
               }
           } else {
@@ -901,7 +901,7 @@ public class R2 extends R implements Serializable
                       this.natRem.equals(r2.getNatRem()) )
               {
                   diaString = r2.getSinDia() + ((R2) obj).getDiasTrb();
-                  diasR2 = (float)(Float.parseFloat(diaString))/10;
+                  diasR2 = Float.parseFloat(diaString)/10;
                   this.daysCounter += diasR2;
               }
           }
