@@ -144,7 +144,7 @@ public class Taxas
 			else
 				return null;
 			
-			long dtInicio = ((TaxModel)tm).getInitial_Date().getTime();
+			long dtInicio = tm.getInitial_Date().getTime();
 			if(dataIn >= dtInicio)
 			{
 				// valid from the initial date up to (excluding) the final date, if any
