@@ -457,8 +457,8 @@ public class VerificadorDeclaracao {
                     // Every Formulario is read with 0 as the first argument of getFormulario.
                     // Output order is R0, then for each folha its R1, its R2 lines and its R3,
                     // each followed by the platform line separator.
-                    Formulario form = (Formulario) declaracao.getFormulario(0, i);
-                    ArrayList folhas = (ArrayList) form.getFolhas();
+                    Formulario form = declaracao.getFormulario(0, i);
+                    ArrayList folhas = form.getFolhas();
                     for (int j = 0; j < folhas.size(); j++) {
                         Folha folha = (Folha) folhas.get(j);
                         if (folha.getHeader() != null) {
@@ -582,7 +582,7 @@ public class VerificadorDeclaracao {
             if (errosBusiness == null)
                 errosBusiness = new ArrayList();
 
-            ArrayList folhas = (ArrayList) formulario.getFolhas();
+            ArrayList folhas = formulario.getFolhas();
             for (int j = 0; j < folhas.size(); j++) {
                 Folha folha = (Folha) folhas.get(j);
                 String dataRemR1 = folha.getHeader().getDatRem();
@@ -640,7 +640,7 @@ public class VerificadorDeclaracao {
                 }
 
                 // Validar registo R3
-                R3 r3 = (R3) folha.getTrailer();
+                R3 r3 = folha.getTrailer();
                 validateR3Business(r3, codTaxa, contrib, nissEE, totalRegistos, totalRemuneracoes, euro, estab);
             }
 
@@ -1639,8 +1639,8 @@ public class VerificadorDeclaracao {
         boolean existeRepeticao = false;
         ArrayList registos = new ArrayList();
         for (int i = 0; i < dec.getFormulariosListSize(); i++) {
-            Formulario form = (Formulario) dec.getFormulario(0, i);
-            ArrayList folhas = (ArrayList) form.getFolhas();
+            Formulario form = dec.getFormulario(0, i);
+            ArrayList folhas = form.getFolhas();
             for (int j = 0; j < folhas.size(); j++) {
                 Folha folha = (Folha) folhas.get(j);
                 // The rate from the trailer is stored in Elemento but is not part of
