@@ -112,9 +112,9 @@ public class R0 extends R implements Serializable {
             if(newLayout){
                 // The new layout has 118 characters in all, 12 of header plus 106 of filler; the
                 // old one has 116, with 104 of filler.
-                filler = reg.substring(12, 118);
+                filler = reg.substring(12, NEW_TOTAL_REGISTOS);
             } else {
-                filler = reg.substring(12, 116);
+                filler = reg.substring(12, TOTAL_REGISTOS);
             }
         } // em caso de falta de informação não regista o erro
         // neste caso os campos ausentes ficam vazios
