@@ -457,7 +457,7 @@ public class VerificadorDeclaracao {
                     // Every Formulario is read with 0 as the first argument of getFormulario.
                     // Output order is R0, then for each folha its R1, its R2 lines and its R3,
                     // each followed by the platform line separator.
-                    Formulario form = declaracao.getFormulario(0, i);
+                    Formulario form = declaracao.getFormulario(Declaracao.F_READONLY, i);
                     ArrayList folhas = form.getFolhas();
                     for (int j = 0; j < folhas.size(); j++) {
                         Folha folha = (Folha) folhas.get(j);
@@ -1639,7 +1639,7 @@ public class VerificadorDeclaracao {
         boolean existeRepeticao = false;
         ArrayList registos = new ArrayList();
         for (int i = 0; i < dec.getFormulariosListSize(); i++) {
-            Formulario form = dec.getFormulario(0, i);
+            Formulario form = dec.getFormulario(Declaracao.F_READONLY, i);
             ArrayList folhas = form.getFolhas();
             for (int j = 0; j < folhas.size(); j++) {
                 Folha folha = (Folha) folhas.get(j);
