@@ -256,7 +256,7 @@ public class VerificadorDeclaracao {
                 }
             } else {
                 errosAtomicos.add(new FileVerifierException(0,
-                        "Linha -> " + i + ":" + Utils.truncString(118, linha)
+                        "Linha -> " + i + ":" + Utils.truncString(R.NEW_TOTAL_REGISTOS, linha)
                                 + "<br>" + R0_UNICIO, r0));
                 return null;
             }
@@ -274,7 +274,7 @@ public class VerificadorDeclaracao {
                     return null;
                 } else if (isR0(linha)) {
                     errosAtomicos.add(new FileVerifierException(0,
-                            "Linha -> " + i + ":" + Utils.truncString(118, linha) + "<br>"
+                            "Linha -> " + i + ":" + Utils.truncString(R.NEW_TOTAL_REGISTOS, linha) + "<br>"
                                     + R0_UNICO, null));
                     return null;
                 } else if (isR1(linha)) {
@@ -342,7 +342,7 @@ public class VerificadorDeclaracao {
                                                         + LINHA_EM_BRANCO + "\n", null));
                             } else {
                                 errosAtomicos.add(new FileVerifierException(0,
-                                        "Linha -> " + i + ":" + Utils.truncString(118, linha) + "<br>"
+                                        "Linha -> " + i + ":" + Utils.truncString(R.NEW_TOTAL_REGISTOS, linha) + "<br>"
                                                 + REGRA_FALTA_R3, null));
                             }
                             if (errosAtomicos.size() >= 10)
@@ -385,7 +385,7 @@ public class VerificadorDeclaracao {
                     }
                 } else {
                     errosAtomicos.add(new FileVerifierException(0,
-                            "Linha -> " + i + ":" + Utils.truncString(118, linha)
+                            "Linha -> " + i + ":" + Utils.truncString(R.NEW_TOTAL_REGISTOS, linha)
                                     + "<br>"
                                     + "\nVerifique as Características Técnicas"
                                     + " do Ficheiro - Tipo de Registo inválido."
