@@ -341,15 +341,13 @@ public class DialogEditarBeneficiario extends JDialog {
         if (wasCanceled) {
             return null;
         }
-        Object[] Beneficiario;
         try {
             // Same order as setBeneficiario reads them: NISS, name, birth date.
-            Beneficiario = new Object[]{
+            return new Object[]{
                         txtNumBenef.getText(),
                         txtNome.getText(),
                         txtDataNasc.getText()
                     };
-            return Beneficiario;
         } catch (Exception ex) {
             return null;
         }

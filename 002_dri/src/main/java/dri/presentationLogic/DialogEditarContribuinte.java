@@ -236,10 +236,9 @@ public class DialogEditarContribuinte extends JDialog
         // Backspace is always let through so that a full field can still be shortened.
         if(keyPressed.equals(KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE)))
             return true;
-        int size = ESTABELECIMENTO_DESCR_SIZE;
         // At 60 characters no more are accepted, keeping the text within
         // ESTABELECIMENTO_DESCR_SIZE.
-        if(allText.length()>=size)
+        if(allText.length()>=ESTABELECIMENTO_DESCR_SIZE)
             return false;
         return true;
     }
@@ -285,10 +284,9 @@ public class DialogEditarContribuinte extends JDialog
         }
         try
         {
-            Object[] linha = {   Utils.formatEstabelecimento(txtCodEstabelecimento.getText()),
+            return new Object[] {   Utils.formatEstabelecimento(txtCodEstabelecimento.getText()),
                                  txtDescricao.getText()
                              };
-            return linha;
         }
         catch( Exception ex )
         {

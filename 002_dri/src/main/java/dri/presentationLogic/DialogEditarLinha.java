@@ -910,7 +910,7 @@ public final class DialogEditarLinha extends JDialog
         
         try
         {
-            Object[] linha = { txtNumBenef.getText(),
+            return new Object[] { txtNumBenef.getText(),
             txtNome.getText(),
             txtDataNasc.getText(),
             cbNumContrib.getSelectedItem().toString(),
@@ -920,8 +920,6 @@ public final class DialogEditarLinha extends JDialog
             txtDias.getText(),
             Utils.addCurrency(txtRemuneracao.getText(), euro)
             };
-            
-            return linha;
         }
         catch(Exception ex)
         {

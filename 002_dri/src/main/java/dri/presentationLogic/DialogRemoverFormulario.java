@@ -188,8 +188,7 @@ public class DialogRemoverFormulario extends JDialog {
                 decl.deleteCascade();
                 decl.getEntidade().getDeclaracoes().remove(decl);
             } else {
-                int index = sf.getIndex();
-                decl.removeFormulario(index);
+                decl.removeFormulario(sf.getIndex());
             }
             // A failed save only shows a message; the in-memory removal is kept and the tree is
             // still rebuilt.
