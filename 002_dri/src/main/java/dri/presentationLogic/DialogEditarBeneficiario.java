@@ -318,15 +318,15 @@ public class DialogEditarBeneficiario extends JDialog {
     /** Populate the dialog fields with
     given beneficiario values
      */
-    public void setBeneficiario(Object[] Beneficiario) {
+    public void setBeneficiario(Object[] beneficiario) {
         // Expects index 0 NISS, 1 name and 2 birth date as Strings; a short array or a non-String
         // element is silently ignored, leaving later fields unchanged. isEditar is set first, so
         // the zero-NISS checks take the editing path.
         try {
             isEditar = true;
-            txtNumBenef.setText(((String) Beneficiario[0]) == null ? "" : Beneficiario[0].toString());
-            txtNome.setText(((String) Beneficiario[1]) == null ? "" : Beneficiario[1].toString());
-            txtDataNasc.setText((String) Beneficiario[2] == null ? "" : Beneficiario[2].toString());
+            txtNumBenef.setText(((String) beneficiario[0]) == null ? "" : beneficiario[0].toString());
+            txtNome.setText(((String) beneficiario[1]) == null ? "" : beneficiario[1].toString());
+            txtDataNasc.setText((String) beneficiario[2] == null ? "" : beneficiario[2].toString());
         } catch (Exception e) {
         }
     }
