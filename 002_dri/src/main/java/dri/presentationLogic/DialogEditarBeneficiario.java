@@ -3,6 +3,7 @@ package dri.presentationLogic;
 import com.nb.gui.campo.MaskTextField;
 
 import dri.businessLogic.Beneficiario;
+import dri.businessLogic.Constants;
 import dri.businessLogic.OfflineApplication;
 import dri.businessLogic.SearchDataModel;
 import dri.businessLogic.Utils;
@@ -243,8 +244,8 @@ public class DialogEditarBeneficiario extends JDialog {
         // limit enforced while typing in nomeKeyTyped.
         String nome = null;
         if (txtNome.getText() != null) {
-            if (!Utils.isValidSizeFocusLost(txtNome.getText(), 60)) {
-                nome = txtNome.getText().substring(0, 60);
+            if (!Utils.isValidSizeFocusLost(txtNome.getText(), Constants.TAMANHO_NOME_BENEFICIARIO)) {
+                nome = txtNome.getText().substring(0, Constants.TAMANHO_NOME_BENEFICIARIO);
             } else {
                 nome = txtNome.getText();
             }
@@ -390,7 +391,7 @@ public class DialogEditarBeneficiario extends JDialog {
             return false;
         }
 
-        if (txtNumBenef.getText().length() != 11 && txtNumBenef.getText().length() != 9) {
+        if (txtNumBenef.getText().length() != Constants.NISS_SIZE && txtNumBenef.getText().length() != 9) {
             // O número dos beneficiarios deverá ter 11 ou 9 dígitos
             txtNumBenef.requestFocus();
             txtNumBenef.selectAll();
@@ -398,7 +399,7 @@ public class DialogEditarBeneficiario extends JDialog {
             return false;
         }
 
-        if (txtNumBenef.getText().length() == 11) {
+        if (txtNumBenef.getText().length() == Constants.NISS_SIZE) {
             if (!SocialSecurityNumber.validateNumber(Long.parseLong(txtNumBenef.getText()))) {
                 txtNumBenef.requestFocus();
                 txtNumBenef.selectAll();
@@ -535,7 +536,7 @@ public class DialogEditarBeneficiario extends JDialog {
         // Aviso de idade beneficiario menor que 16
         // Tests if Beneficiario is under the age of 16 years old
         Calendar idadeValida = Calendar.getInstance();
-        idadeValida.add(Calendar.YEAR, -16);
+        idadeValida.add(Calendar.YEAR, -Constants.MIN_IDADE_CONTRIBUITE);
         if (Utils.compareDate(idadeValida, Utils.stringToDate(txtDataNasc.getText(), "yyyy/MM/dd"), Calendar.MONTH) < 0) {
             txtDataNasc.requestFocus();
             txtDataNasc.selectAll();
@@ -568,7 +569,7 @@ public class DialogEditarBeneficiario extends JDialog {
         }
 
         if (!Utils.isValidSizeKeyPressed(KeyEvent.getKeyText(evt.getKeyChar()),
-                txtNome.getText(), 60)) {
+                txtNome.getText(), Constants.TAMANHO_NOME_BENEFICIARIO)) {
             evt.consume();
         }
     }

@@ -5,6 +5,7 @@ import com.nb.gui.campo.validate.StringValidacao;
 import com.nb.gui.util.value.StringValueModel;
 
 import dri.businessLogic.Beneficiario;
+import dri.businessLogic.Constants;
 import dri.businessLogic.Contribuinte;
 import dri.businessLogic.Declaracao;
 import dri.businessLogic.Entidade;
@@ -787,7 +788,7 @@ public final class DialogEditarLinha extends JDialog
             numBenefAnterior=txtNumBenef.getText();
         }
         
-        if(Utils.isNumeric(txtNumBenef.getText()) && txtNumBenef.getText().length()==11)
+        if(Utils.isNumeric(txtNumBenef.getText()) && txtNumBenef.getText().length()==Constants.NISS_SIZE)
         {
             txtNumBenef.setSelectionEnd(0);
             
@@ -987,7 +988,7 @@ public final class DialogEditarLinha extends JDialog
             return false;
         }
         
-        if(txtNumBenef.getText().length()!=11 && txtNumBenef.getText().length()!=9){
+        if(txtNumBenef.getText().length()!=Constants.NISS_SIZE && txtNumBenef.getText().length()!=9){
             txtNumBenef.requestFocus();
             txtNumBenef.selectAll();
             mensagemErro = "O NISS P. Singular deve ter 11 ou 9 d\u00edgitos.";
@@ -996,7 +997,7 @@ public final class DialogEditarLinha extends JDialog
         
         this.txtNumBenef.setSelectionEnd(0);
         
-        if(txtNumBenef.getText().length() == 11)
+        if(txtNumBenef.getText().length() == Constants.NISS_SIZE)
         {
             // For an 11-digit NISS, focus goes to the name field rather than the NISS field when
             // the checksum fails.
@@ -1247,7 +1248,7 @@ public final class DialogEditarLinha extends JDialog
         
         // An age under 16 only shows a warning; validation still continues.
         Calendar idadeValida = Calendar.getInstance();
-        idadeValida.add(Calendar.YEAR, -16);
+        idadeValida.add(Calendar.YEAR, -Constants.MIN_IDADE_CONTRIBUITE);
         if(Utils.compareDate(idadeValida,
         Utils.stringToDate(txtDataNasc.getText(), "yyyy/MM/dd"),
         2)<0)
@@ -1447,7 +1448,7 @@ public final class DialogEditarLinha extends JDialog
     {
         if(this.txtNome.getSelectedText()!=null)
             return;
-        if(!Utils.isValidSizeKeyPressed(KeyEvent.getKeyText(evt.getKeyChar()), this.txtNome.getText(), 60))
+        if(!Utils.isValidSizeKeyPressed(KeyEvent.getKeyText(evt.getKeyChar()), this.txtNome.getText(), Constants.TAMANHO_NOME_BENEFICIARIO))
             evt.consume();
     }
     
