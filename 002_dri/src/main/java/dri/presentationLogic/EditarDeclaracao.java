@@ -1,6 +1,7 @@
 package dri.presentationLogic;
 
 import dri.businessLogic.CalcTotais;
+import dri.businessLogic.Constants;
 import dri.businessLogic.Declaracao;
 import dri.businessLogic.Folha;
 import dri.businessLogic.Formulario;
@@ -82,7 +83,7 @@ public class EditarDeclaracao extends JPanel {
             pnlBeneficiarios.getTableContent().removeRow(0);
         }
         for (int i = 0; i < linhasTab.length; i++) {
-            ((Object[]) linhasTab[i])[0] = Utils.stringPadd(((Object[]) linhasTab[i])[0].toString(), 11, '0', 1);
+            ((Object[]) linhasTab[i])[0] = Utils.stringPadd(((Object[]) linhasTab[i])[0].toString(), Constants.NISS_SIZE, '0', 1);
 
             // conversao das moedas
 
