@@ -1,5 +1,6 @@
 package dri.presentationLogic;
 
+import dri.businessLogic.Constants;
 import dri.businessLogic.Contribuinte;
 import dri.businessLogic.Entidade;
 import dri.businessLogic.OfflineApplication;
@@ -315,7 +316,7 @@ public class DialogEditarContribuinte extends JDialog
     {
         // The length test runs before parseInt, so at most 4 digits are parsed and cannot overflow
         // int. The valid range is 1 to 9999.
-        if(!Utils.isNumeric(txtCodEstabelecimento.getText()) || txtCodEstabelecimento.getText().length()>4 || Integer.parseInt(txtCodEstabelecimento.getText())<1 )
+        if(!Utils.isNumeric(txtCodEstabelecimento.getText()) || txtCodEstabelecimento.getText().length()>Constants.COD_ESTABELECIMENTO_SIZE || Integer.parseInt(txtCodEstabelecimento.getText())<1 )
         {
             txtCodEstabelecimento.requestFocus();
             txtCodEstabelecimento.selectAll();
