@@ -22,6 +22,7 @@ import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * Dialog that lists the entities' declarations as a checkable tree and removes the one checked
@@ -110,7 +111,7 @@ public class DialogRemoverFormulario extends JDialog {
         treeEntidades.setRootVisible(false);
         // Selection mode 1 is a single contiguous range in TreeSelectionModel; the real choice is
         // made by the check marks, not the selection.
-        treeEntidades.getSelectionModel().setSelectionMode(1);
+        treeEntidades.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         treeEntidades.putClientProperty("JTree.lineStyle", "Angled");
         MouseListener ml = new MouseAdapter() {
 
