@@ -3,6 +3,7 @@ package dri.presentationLogic;
 import com.nb.gui.campo.MaskTextField;
 
 import dri.businessLogic.Beneficiario;
+import dri.businessLogic.Constants;
 import dri.businessLogic.OfflineApplication;
 import dri.businessLogic.SearchDataModel;
 import dri.businessLogic.Utils;
@@ -243,8 +244,8 @@ public class DialogEditarBeneficiario extends JDialog {
         // limit enforced while typing in nomeKeyTyped.
         String nome = null;
         if (txtNome.getText() != null) {
-            if (!Utils.isValidSizeFocusLost(txtNome.getText(), 60)) {
-                nome = txtNome.getText().substring(0, 60);
+            if (!Utils.isValidSizeFocusLost(txtNome.getText(), Constants.TAMANHO_NOME_BENEFICIARIO)) {
+                nome = txtNome.getText().substring(0, Constants.TAMANHO_NOME_BENEFICIARIO);
             } else {
                 nome = txtNome.getText();
             }
@@ -318,15 +319,15 @@ public class DialogEditarBeneficiario extends JDialog {
     /** Populate the dialog fields with
     given beneficiario values
      */
-    public void setBeneficiario(Object[] Beneficiario) {
+    public void setBeneficiario(Object[] beneficiario) {
         // Expects index 0 NISS, 1 name and 2 birth date as Strings; a short array or a non-String
         // element is silently ignored, leaving later fields unchanged. isEditar is set first, so
         // the zero-NISS checks take the editing path.
         try {
             isEditar = true;
-            txtNumBenef.setText(((String) Beneficiario[0]) == null ? "" : Beneficiario[0].toString());
-            txtNome.setText(((String) Beneficiario[1]) == null ? "" : Beneficiario[1].toString());
-            txtDataNasc.setText((String) Beneficiario[2] == null ? "" : Beneficiario[2].toString());
+            txtNumBenef.setText(((String) beneficiario[0]) == null ? "" : beneficiario[0].toString());
+            txtNome.setText(((String) beneficiario[1]) == null ? "" : beneficiario[1].toString());
+            txtDataNasc.setText((String) beneficiario[2] == null ? "" : beneficiario[2].toString());
         } catch (Exception e) {
         }
     }
@@ -341,15 +342,13 @@ public class DialogEditarBeneficiario extends JDialog {
         if (wasCanceled) {
             return null;
         }
-        Object[] Beneficiario;
         try {
             // Same order as setBeneficiario reads them: NISS, name, birth date.
-            Beneficiario = new Object[]{
+            return new Object[]{
                         txtNumBenef.getText(),
                         txtNome.getText(),
                         txtDataNasc.getText()
                     };
-            return Beneficiario;
         } catch (Exception ex) {
             return null;
         }
@@ -392,7 +391,7 @@ public class DialogEditarBeneficiario extends JDialog {
             return false;
         }
 
-        if (txtNumBenef.getText().length() != 11 && txtNumBenef.getText().length() != 9) {
+        if (txtNumBenef.getText().length() != Constants.NISS_SIZE && txtNumBenef.getText().length() != 9) {
             // O número dos beneficiarios deverá ter 11 ou 9 dígitos
             txtNumBenef.requestFocus();
             txtNumBenef.selectAll();
@@ -400,7 +399,7 @@ public class DialogEditarBeneficiario extends JDialog {
             return false;
         }
 
-        if (txtNumBenef.getText().length() == 11) {
+        if (txtNumBenef.getText().length() == Constants.NISS_SIZE) {
             if (!SocialSecurityNumber.validateNumber(Long.parseLong(txtNumBenef.getText()))) {
                 txtNumBenef.requestFocus();
                 txtNumBenef.selectAll();
@@ -537,7 +536,7 @@ public class DialogEditarBeneficiario extends JDialog {
         // Aviso de idade beneficiario menor que 16
         // Tests if Beneficiario is under the age of 16 years old
         Calendar idadeValida = Calendar.getInstance();
-        idadeValida.add(Calendar.YEAR, -16);
+        idadeValida.add(Calendar.YEAR, -Constants.MIN_IDADE_CONTRIBUITE);
         if (Utils.compareDate(idadeValida, Utils.stringToDate(txtDataNasc.getText(), "yyyy/MM/dd"), Calendar.MONTH) < 0) {
             txtDataNasc.requestFocus();
             txtDataNasc.selectAll();
@@ -570,7 +569,7 @@ public class DialogEditarBeneficiario extends JDialog {
         }
 
         if (!Utils.isValidSizeKeyPressed(KeyEvent.getKeyText(evt.getKeyChar()),
-                txtNome.getText(), 60)) {
+                txtNome.getText(), Constants.TAMANHO_NOME_BENEFICIARIO)) {
             evt.consume();
         }
     }

@@ -1,5 +1,6 @@
 package dri.presentationLogic;
 
+import dri.businessLogic.Constants;
 import dri.businessLogic.Contribuinte;
 import dri.businessLogic.Entidade;
 import dri.businessLogic.OfflineApplication;
@@ -236,10 +237,9 @@ public class DialogEditarContribuinte extends JDialog
         // Backspace is always let through so that a full field can still be shortened.
         if(keyPressed.equals(KeyEvent.getKeyText(KeyEvent.VK_BACK_SPACE)))
             return true;
-        int size = ESTABELECIMENTO_DESCR_SIZE;
         // At 60 characters no more are accepted, keeping the text within
         // ESTABELECIMENTO_DESCR_SIZE.
-        if(allText.length()>=size)
+        if(allText.length()>=ESTABELECIMENTO_DESCR_SIZE)
             return false;
         return true;
     }
@@ -285,10 +285,9 @@ public class DialogEditarContribuinte extends JDialog
         }
         try
         {
-            Object[] linha = {   Utils.formatEstabelecimento(txtCodEstabelecimento.getText()),
+            return new Object[] {   Utils.formatEstabelecimento(txtCodEstabelecimento.getText()),
                                  txtDescricao.getText()
                              };
-            return linha;
         }
         catch( Exception ex )
         {
@@ -317,7 +316,7 @@ public class DialogEditarContribuinte extends JDialog
     {
         // The length test runs before parseInt, so at most 4 digits are parsed and cannot overflow
         // int. The valid range is 1 to 9999.
-        if(!Utils.isNumeric(txtCodEstabelecimento.getText()) || txtCodEstabelecimento.getText().length()>4 || Integer.parseInt(txtCodEstabelecimento.getText())<1 )
+        if(!Utils.isNumeric(txtCodEstabelecimento.getText()) || txtCodEstabelecimento.getText().length()>Constants.COD_ESTABELECIMENTO_SIZE || Integer.parseInt(txtCodEstabelecimento.getText())<1 )
         {
             txtCodEstabelecimento.requestFocus();
             txtCodEstabelecimento.selectAll();
