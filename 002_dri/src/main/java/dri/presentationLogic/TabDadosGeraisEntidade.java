@@ -32,11 +32,11 @@ public class TabDadosGeraisEntidade extends JPanel {
     private BigInteger nissEEOriginal = null;
     private boolean lostFocusRazao = true;
     private boolean lostFocusCodigo = true;
-    private JLabel lblNissEE, lblNif, lblLocalidade, lblRazaoSoc, blMorada, blNome, lblCodPost, lblMoeda, lblInicioEuro;
+    private JLabel lblNissEE, lblNif, lblLocalidade, lblRazaoSoc, lblMorada, lblNome, lblCodPost, lblMoeda, lblInicioEuro;
     JTextField txtNif, txtNissEE;
-    private JTextField xtNome;
+    private JTextField txtNome;
     private JTextField txtLocalidade;
-    MaskTextField tCodPostal;
+    MaskTextField txtCodPostal;
     private JTextField txtRazaoSoc;
     private JComboBox cnbMoeda;
     private JScrollPane scrMorada;
@@ -83,25 +83,25 @@ public class TabDadosGeraisEntidade extends JPanel {
         lblNif = new JLabel();
         lblLocalidade = new JLabel();
         lblRazaoSoc = new JLabel();
-        blMorada = new JLabel();
-        blNome = new JLabel();
+        lblMorada = new JLabel();
+        lblNome = new JLabel();
         lblCodPost = new JLabel();
         lblMoeda = new JLabel();
         lblInicioEuro = new JLabel();
         txtNissEE = new JTextField();
         txtNif = new JTextField();
-        xtNome = new JTextField();
+        txtNome = new JTextField();
         txtLocalidade = new JTextField();
 
-        tCodPostal = new com.nb.gui.campo.MaskTextField();
+        txtCodPostal = new com.nb.gui.campo.MaskTextField();
         com.nb.gui.campo.validate.StringValidacao sv = new com.nb.gui.campo.validate.StringValidacao();
         // Each @ holds one character of the postal code in the nnnn-nnn format. The placeholder
         // uses the same layout, so an empty field shows ____-___ and is never an empty string.
         sv.setMask("@@@@-@@@");
         sv.setPlaceHolderChars("____-___");
         sv.setAllowNull(false);
-        tCodPostal.setValueModel(new com.nb.gui.util.value.StringValueModel());
-        tCodPostal.setValidator(sv);
+        txtCodPostal.setValueModel(new com.nb.gui.util.value.StringValueModel());
+        txtCodPostal.setValidator(sv);
         txtRazaoSoc = new javax.swing.JTextField();
         cnbMoeda = new javax.swing.JComboBox();
         scrMorada = new JScrollPane();
@@ -128,11 +128,11 @@ public class TabDadosGeraisEntidade extends JPanel {
         add(lblNif);
         lblNif.setBounds(20, 55, 75, 20);
 
-        blNome.setText("Nome:");
-        blNome.setForeground(java.awt.Color.black);
-        blNome.setFont(new java.awt.Font("SansSerif", 0, 11));
-        add(blNome);
-        blNome.setBounds(20, 90, 75, 20);
+        lblNome.setText("Nome:");
+        lblNome.setForeground(java.awt.Color.black);
+        lblNome.setFont(new java.awt.Font("SansSerif", 0, 11));
+        add(lblNome);
+        lblNome.setBounds(20, 90, 75, 20);
 
         lblRazaoSoc.setText("Razão Social:");
         lblRazaoSoc.setForeground(java.awt.Color.black);
@@ -140,11 +140,11 @@ public class TabDadosGeraisEntidade extends JPanel {
         add(lblRazaoSoc);
         lblRazaoSoc.setBounds(20, 120, 75, 20);
 
-        blMorada.setText("Morada:");
-        blMorada.setForeground(java.awt.Color.black);
-        blMorada.setFont(new java.awt.Font("SansSerif", 0, 11));
-        add(blMorada);
-        blMorada.setBounds(20, 150, 75, 20);
+        lblMorada.setText("Morada:");
+        lblMorada.setForeground(java.awt.Color.black);
+        lblMorada.setFont(new java.awt.Font("SansSerif", 0, 11));
+        add(lblMorada);
+        lblMorada.setBounds(20, 150, 75, 20);
 
         lblCodPost.setText("Cód. Postal:");
         lblCodPost.setForeground(java.awt.Color.black);
@@ -236,15 +236,15 @@ public class TabDadosGeraisEntidade extends JPanel {
             }
         });
 
-        add(xtNome);
-        xtNome.setBounds(100, 90, 365, 20);
-        xtNome.addFocusListener(new FocusAdapter() {
+        add(txtNome);
+        txtNome.setBounds(100, 90, 365, 20);
+        txtNome.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
                 nomeFocusLost(evt);
             }
         });
-        xtNome.addKeyListener(new KeyListener() {
+        txtNome.addKeyListener(new KeyListener() {
             @Override
             public void keyReleased(KeyEvent evt) {
             }
@@ -339,7 +339,7 @@ public class TabDadosGeraisEntidade extends JPanel {
                         txtRazaoSoc.requestFocus();
                     } else {
                         evt.consume();
-                        tCodPostal.requestFocus();
+                        txtCodPostal.requestFocus();
                     }
                 } else {
                     // With text selected the key will replace it, so the length limit is not
@@ -359,9 +359,9 @@ public class TabDadosGeraisEntidade extends JPanel {
             public void keyPressed(KeyEvent evt) {
             }
         });
-        add(tCodPostal);
-        tCodPostal.setBounds(100, 195, 70, 20);
-        tCodPostal.addFocusListener(new FocusAdapter() {
+        add(txtCodPostal);
+        txtCodPostal.setBounds(100, 195, 70, 20);
+        txtCodPostal.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
                 codPostalFocusLost(evt);
@@ -371,12 +371,12 @@ public class TabDadosGeraisEntidade extends JPanel {
             public void focusGained(FocusEvent evt) {
                 // When the field is empty, the caret is placed at the start so typing fills the
                 // mask from the first position.
-                if (tCodPostal.getText().equals("____-___"))
-                    tCodPostal.setCaretPosition(0);
+                if (txtCodPostal.getText().equals("____-___"))
+                    txtCodPostal.setCaretPosition(0);
 
             }
         });
-        tCodPostal.setHorizontalAlignment(javax.swing.JTextField.LEFT);
+        txtCodPostal.setHorizontalAlignment(javax.swing.JTextField.LEFT);
         add(txtLocalidade);
         txtLocalidade.setBounds(240, 195, 225, 20);
         txtLocalidade.addFocusListener(new FocusAdapter() {
@@ -414,7 +414,7 @@ public class TabDadosGeraisEntidade extends JPanel {
         cnbMoeda.setBackground(java.awt.Color.white);
         add(cnbMoeda);
         cnbMoeda.setBounds(100, 200, 85, 20);
-        cnbMoeda.setBackground(xtNome.getBackground());
+        cnbMoeda.setBackground(txtNome.getBackground());
         cnbMoeda.addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evt) {
@@ -525,8 +525,8 @@ public class TabDadosGeraisEntidade extends JPanel {
         // isnull ou espaços em branco... sem padroes
         // valid tem de ser true para entrar se nao sai
         valid = (txtNissEE.getText().trim().length() != 0) && (txtNif.getText().trim().length() != 0)
-                && (xtNome.getText().length() != 0) && (txtMorada.getText().trim().length() != 0)
-                && (tCodPostal.getText().trim().length() != 0) && (txtLocalidade.getText().trim().length() != 0)
+                && (txtNome.getText().length() != 0) && (txtMorada.getText().trim().length() != 0)
+                && (txtCodPostal.getText().trim().length() != 0) && (txtLocalidade.getText().trim().length() != 0)
                 && (cnbMoeda.getSelectedItem() != null);
         if (!valid) {
             return "Verifique se todos os campos se encontram preenchidos.";
@@ -539,7 +539,7 @@ public class TabDadosGeraisEntidade extends JPanel {
        if(!SocialSecurityNumber.validateNumber(Long.parseLong(txtNissEE.getText())))
             return "O Número de Identificação da Segurança Social indicado é inválido.";
         // 4 - valida NOME
-        String nome = xtNome.getText().trim();
+        String nome = txtNome.getText().trim();
         for (int i = 0; i < nome.length(); i++) {
             if (!Utils.isValidKeyPressedNome(nome.charAt(i))) {
                 return "O Nome inserido não é válido.";
@@ -579,13 +579,13 @@ public class TabDadosGeraisEntidade extends JPanel {
             }
         }
         // 7 - valida Cod Postal
-        if (!Utils.isValidCodPostal(tCodPostal.getText())) {
+        if (!Utils.isValidCodPostal(txtCodPostal.getText())) {
             return "O Código Postal deve ser do tipo 'nnnn-nnn'. \nExemplo: 2745-280.";
         }
         // 8 - valida Tamanho para os campos descritivos
         if (txtMorada.getText().length() > 44)
             return "A Morada deverá ter no máximo 44 caracteres.";
-        if (xtNome.getText().length() > 160)
+        if (txtNome.getText().length() > 160)
             return "O Nome deverá ter no máximo 160 caracteres.";
         if (txtRazaoSoc.getText().length() > 66)
             return "A Razão Social deverá ter no máximo 66 caracteres.";
@@ -635,7 +635,7 @@ public class TabDadosGeraisEntidade extends JPanel {
     }
 
     public JTextField getTxtCodPostal() {
-        return tCodPostal;
+        return txtCodPostal;
     }
 
     public JTextField getTxtLocalidade() {
@@ -659,19 +659,19 @@ public class TabDadosGeraisEntidade extends JPanel {
     }
 
     public JTextField getTxtNome() {
-        return xtNome;
+        return txtNome;
     }
 
     public JTextField getTxtInicioEuro() {
         return txtInicioEuro;
     }
 
-    public JLabel getBlMorada() {
-        return blMorada;
+    public JLabel getLblMorada() {
+        return lblMorada;
     }
 
-    public JLabel getBlNome() {
-        return blNome;
+    public JLabel getLblNome() {
+        return lblNome;
     }
 
     public JLabel getLblInicioEuro() {
@@ -684,11 +684,11 @@ public class TabDadosGeraisEntidade extends JPanel {
      * replace.
      */
     private void nomeKeyTyped(KeyEvent evt) {
-        if (xtNome.getSelectedText() != null)
+        if (txtNome.getSelectedText() != null)
             return;
 
         if (!Utils.isValidSizeKeyPressed(
-                KeyEvent.getKeyText(evt.getKeyChar()), xtNome.getText(), 160)) {
+                KeyEvent.getKeyText(evt.getKeyChar()), txtNome.getText(), 160)) {
             evt.consume();
             return;
         }
