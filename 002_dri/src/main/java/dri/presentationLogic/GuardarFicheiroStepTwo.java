@@ -87,22 +87,22 @@ public class GuardarFicheiroStepTwo extends JPanel {
 				// In a multi-selection node the children's check state follows the node, so the
 				// whole subtree is toggled together.
 				if ((no).isMultiSelection()) {
-				    if (((CheckableNode)no).isChecked()) {
-					((CheckableNode)no).setChecked(false);
+				    if (no.isChecked()) {
+					no.setChecked(false);
 					dri.presentationLogic.tree.TreeRenderer.checkChildren(node, false);
 				    }
 				    else {
-					((CheckableNode)no).setChecked(true);
+					no.setChecked(true);
 					dri.presentationLogic.tree.TreeRenderer.checkChildren(node, true);
 				    }
 				} else {
-				    if (((CheckableNode)no).isChecked()) //caso se esteja a retirar uma selecção de um nó que não pode ser multi selecção
-					((CheckableNode)no).setChecked(false);
+				    if (no.isChecked()) //caso se esteja a retirar uma selecção de um nó que não pode ser multi selecção
+					no.setChecked(false);
 				    else { //caso se esteja a adicionar uma selecção de um nó que nao pode ser multi selecção
 					// For a single-selection node, every check in the whole tree is cleared first.
 					// After this only this node is checked.
 					dri.presentationLogic.tree.TreeRenderer.clearSelection(top);
-					((CheckableNode)no).setChecked(true);
+					no.setChecked(true);
 				    }	
 				}
 			    }
