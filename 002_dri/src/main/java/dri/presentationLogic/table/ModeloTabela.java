@@ -54,8 +54,7 @@ public class ModeloTabela extends DefaultTableModel
    */
   public boolean isCellEditable(int rowIndex, int columnIndex) {
     try {
-       boolean edit = ( (Boolean) this.editaveis.get(columnIndex)).booleanValue();
-       return edit;
+       return ( (Boolean) this.editaveis.get(columnIndex)).booleanValue();
     }
     catch (Exception ex) {return false;}
 

@@ -120,9 +120,7 @@ public class CheckableNode {
                 descDR = " - " + via + "\u00aa Complementar";
               }
 
-              String resultado =((SimpleFormulario) no).getTaxa().toString() + "%" + descDR;
-
-              return resultado ;
+              return ((SimpleFormulario) no).getTaxa().toString() + "%" + descDR;
             }
             else {
               // Any other object uses its own toString, so a node wrapping null throws here.
