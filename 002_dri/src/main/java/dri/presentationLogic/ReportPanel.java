@@ -108,7 +108,7 @@ public class ReportPanel extends javax.swing.JPanel
      * The initial capacity is only a hint; StringBuffer grows past it, and MAX_REPORT_SIZE puts no
      * limit on appended text.
      */
-    private StringBuffer report = new StringBuffer(1500);
+    private StringBuffer report = new StringBuffer(MAX_REPORT_SIZE);
     private String printTitle = null;
     private static final int MAX_REPORT_SIZE=1500;
     private JFileChooser fileChooser;

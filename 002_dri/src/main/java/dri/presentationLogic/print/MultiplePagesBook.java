@@ -266,7 +266,7 @@ public class MultiplePagesBook implements Pageable {
             }
             // It always reports the page as printed; the page count is limited by getNumberOfPages
             // instead.
-            return 0;
+            return PAGE_EXISTS;
         }
     }
 }
