@@ -467,17 +467,17 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
                 int insert_offset = tf.getCaretPosition();
 
                 // skip the part of the text before the caret
-                int getss = 0;
+                int skipped = 0;
                 // Characters of the replacement that lie before the caret are already in place, so
                 // they are skipped. With offs 2 and the caret at 4, the first 2 characters of the
                 // replacement are dropped.
                 if ((offs < insert_offset) && (te_text != null)
                      && (te_text.length() >= 1)) {
-                    getss = insert_offset - offs;
-                    te_text = te_text.substring(getss);
+                    skipped = insert_offset - offs;
+                    te_text = te_text.substring(skipped);
                 }
                 super.insertString(insert_offset, te_text, null);
-                tf.getCaret().setDot(te.getStartPosition() + getss);
+                tf.getCaret().setDot(te.getStartPosition() + skipped);
             } else {
                 super.remove(offs, len);
             }
@@ -897,7 +897,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
         }
 
         String text = null;
-        Object pattern = null;
+        Object parsed_value = null;
         boolean exception = false;
         if (tf != null) {
             text = tf.getText();
@@ -905,10 +905,10 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
 
         // An empty box commits null rather than calling the parser.
         if (tf == null || text == null || text.length() == 0) {
-            pattern = null;
+            parsed_value = null;
         } else {
             try {
-                pattern = validator.parse(valueModel.getValueClass(),
+                parsed_value = validator.parse(valueModel.getValueClass(),
                                           tf.getText());
             } catch (FieldParseException e) {
                 exception = true;
@@ -921,7 +921,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
             previousValue = valueModel.getValue();
             processFailure();
         } else {
-            setValue(pattern);
+            setValue(parsed_value);
 
             // With any policy except SHOW_INVALID, setValue may not reformat the text when the
             // value is unchanged, so the text is re-rendered here explicitly.
@@ -1266,13 +1266,13 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
     }
 
     protected void setColors(Color color_background, Color color_foreground) {
-        Object tf = null;
+        Object target = null;
         JTextField text = getTextField();
 
         if (text != null) {
-            tf = text;
+            target = text;
         } else {
-            tf = vc;
+            target = vc;
         }
 
         // A null color falls back to the valid color. As a result, setStateValid and
@@ -1288,11 +1288,11 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
         // The flags are set while the colors are applied, so background and foreground changes
         // made here can be told apart from changes set by a user.
         internalBackgroundChange = true;
-        ((Component) tf).setBackground(color_background);
+        ((Component) target).setBackground(color_background);
         internalBackgroundChange = false;
 
         internalForegroundChange = true;
-        ((Component) tf).setForeground(color_foreground);
+        ((Component) target).setForeground(color_foreground);
         internalForegroundChange = false;
     }
 
@@ -1728,11 +1728,11 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
         int caret_pos = 0;
         int sel_s = 0;
         int sel_e = 0;
-        int sel_len = 0;
+        int text_len = 0;
         if (tf != null) {
             sel_s = tf.getSelectionStart();
             sel_e = tf.getSelectionEnd();
-            sel_len = tf.getText().length();
+            text_len = tf.getText().length();
         }
         // The text is re-rendered from the value while internal_text_change is set, so
         // textValueChangeBegin does not send this text through the validator again.
@@ -1746,7 +1746,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
         // Caret and selection are put back only when the new text has the same length as the old,
         // because otherwise the saved offsets could point past the end or into different
         // characters.
-        if (tf != null && sel_len == tf.getText().length()) {
+        if (tf != null && text_len == tf.getText().length()) {
             // restore the caret or selection only if the text length is unchanged
             if (sel_s == sel_e && sel_s == caret_pos) {
                 tf.setCaretPosition(caret_pos);
@@ -1854,13 +1854,13 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
             break;
 
         case CLEAR_FIELD:
-            boolean is_null = false;
+            boolean null_is_valid = false;
 
             value = null;
             // Clearing sets null in every case; the state follows from whether the validator
             // accepts null.
-            is_null = validator.validate(null);
-            if (is_null) {
+            null_is_valid = validator.validate(null);
+            if (null_is_valid) {
                 setStateValid();
             } else {
                 setStateInvalid();
