@@ -986,9 +986,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
         if (validator != null) {
             defaultValue = validator.getDefaultValue();
         }
-        DataProperties dp = new DataProperties(validator, valueModel, getInvalidInfo());
-
-        return dp;
+        return new DataProperties(validator, valueModel, getInvalidInfo());
     }
 
     /*
