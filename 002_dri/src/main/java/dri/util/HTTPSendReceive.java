@@ -101,9 +101,7 @@ public class HTTPSendReceive {
 		int port = 0;
 		if(FileOps.port != null && !FileOps.port.equals(""))
 			port = Integer.parseInt(FileOps.port);
-		HTTPGetInputStream in = new HTTPGetInputStream(url, useProxy, FileOps.host, port, FileOps.requiresAuth, FileOps.username, FileOps.passwd);
-		
-		return in;
+		return new HTTPGetInputStream(url, useProxy, FileOps.host, port, FileOps.requiresAuth, FileOps.username, FileOps.passwd);
 	}
 
 	/**
