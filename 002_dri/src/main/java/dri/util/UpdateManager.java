@@ -161,7 +161,7 @@ public class UpdateManager {
 					Declaracao dec = (Declaracao)declaracoes.get(j);
 					int formListSize = dec.getFormulariosListSize();
 					for (int k = 0; k<formListSize; k++) {
-						Formulario formul = dec.getFormulario(1, k);
+						Formulario formul = dec.getFormulario(Declaracao.F_READWRITE, k);
 						ArrayList folhas = formul.getFolhas();
 						int folhasListSize = folhas.size();
 						for (int l = 0; l<folhasListSize; l++) {
