@@ -17,6 +17,7 @@ import javax.crypto.Cipher;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import dri.businessLogic.Constants;
 import dri.util.EncryptedOutputStream;
 import dri.util.ZipCipher;
 
@@ -113,7 +114,7 @@ public class RecebeFicheiro implements HttpHandler {
 			if (t[i] == '\n')
 				linhas++;
 		ServidorDri.responde(troca, 200, "111012 Ficheiro " + nome + " recebido com o número de recepção " + numero
-				+ " (" + (codigo == 4001 ? "escudos" : "euros") + ", " + linhas + " registos, utilizador "
+				+ " (" + (codigo == Constants.MAGIC_NUMBER_PTE ? "escudos" : "euros") + ", " + linhas + " registos, utilizador "
 				+ utilizador + ")", "text/plain");
 	}
 
