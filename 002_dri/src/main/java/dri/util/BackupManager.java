@@ -31,7 +31,7 @@ public class BackupManager {
 		
 		try{
 			zip = new ZipOutputStream(new FileOutputStream(backupFileName));
-			byte[] dec = new byte[4096];
+			byte[] data = new byte[4096];
 
 			File dir = new File(toBackup);
 			File[] lista = dir.listFiles();
@@ -41,8 +41,8 @@ public class BackupManager {
 					zip.putNextEntry(new ZipEntry(lista[i].getName()));
 					iStream = new FileInputStream(lista[i].getAbsolutePath());
 					int bytesLidos = 0;
-					while((bytesLidos = iStream.read(dec)) != -1){
-						zip.write(dec, 0, bytesLidos);
+					while((bytesLidos = iStream.read(data)) != -1){
+						zip.write(data, 0, bytesLidos);
 					}
 					iStream.close();
 					zip.closeEntry();
