@@ -26,8 +26,8 @@ public class PostFile {
 	
 	public static String sendFile(InputStream in, String username, String password, String url, boolean useProxy, String host, int port, boolean useAuth, String user, String passwd) throws IOException, InvalidKeySpecException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException {
 		//Pedido GET a index.jsp antes do envio
-		String str = url.replace("ReceiveFile", "index.jsp");
-		new HTTPGetInputStream(new URL(str), useProxy, host, port, useAuth, user, passwd, true);
+		String urlIndex = url.replace("ReceiveFile", "index.jsp");
+		new HTTPGetInputStream(new URL(urlIndex), useProxy, host, port, useAuth, user, passwd, true);
 		// Abrir conexao post
 		HTTPPostOutputStream pout = new HTTPPostOutputStream(url, useProxy, host, port, useAuth, user, passwd);
 		// Stream de objectos escrito no corpo do post
