@@ -117,8 +117,8 @@ public class Export {
   public void exportCipher(OutputStream boutEUR,OutputStream boutPTE, ArrayList forms,String fileName,boolean writeName,
     boolean isSubstitution, Date sendDateSubs, int numSeqSubs) throws IOException, Exception {
     ZipCipher zc = new ZipCipher("Seguinte");
-    OutputStream outEURCipher = zc.zipEncryptToStream(boutEUR,Constants.MAGIC_NUMBER_EURO_M_RC4008,Constants.VERSAO_APLICACAO,"51",FileOps.versaoTaxas, fileName, writeName, isSubstitution, sendDateSubs, numSeqSubs);
-    OutputStream outPTECipher = zc.zipEncryptToStream(boutPTE,Constants.MAGIC_NUMBER_PTE,Constants.VERSAO_APLICACAO,"51",FileOps.versaoTaxas, fileName, writeName, isSubstitution, sendDateSubs, numSeqSubs);
+    OutputStream outEURCipher = zc.zipEncryptToStream(boutEUR,Constants.MAGIC_NUMBER_EURO_M_RC4008,Constants.VERSAO_APLICACAO,Constants.BUILD,FileOps.versaoTaxas, fileName, writeName, isSubstitution, sendDateSubs, numSeqSubs);
+    OutputStream outPTECipher = zc.zipEncryptToStream(boutPTE,Constants.MAGIC_NUMBER_PTE,Constants.VERSAO_APLICACAO,Constants.BUILD,FileOps.versaoTaxas, fileName, writeName, isSubstitution, sendDateSubs, numSeqSubs);
 
     export(outEURCipher,outPTECipher,forms);
     

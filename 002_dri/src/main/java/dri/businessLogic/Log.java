@@ -103,7 +103,7 @@ public class Log {
 		sb.append("Gestão de ficheiros DRI ");
 		sb.append(Constants.VERSAO_APLICACAO);
 		sb.append(".");
-		sb.append("51");
+		sb.append(Constants.BUILD);
 		sb.append("\n");
 		sb.append("----------------------------------------------------------------------------------\n");
 

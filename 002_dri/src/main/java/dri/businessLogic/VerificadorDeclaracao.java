@@ -534,9 +534,9 @@ public class VerificadorDeclaracao {
             oStream = zc.zipEncryptToStream(
                     new FileOutputStream(fileNameCifrado
                             + (euro ? "_CIF.EUR" : "_CIF.PTE")),
-                            euro? (newLayout? 6001 : 5001) : 4001,
-                                    4.0F,
-                                    "51", FileOps.versaoTaxas,
+                            euro? (newLayout? Constants.MAGIC_NUMBER_EURO_M_RC4008 : Constants.MAGIC_NUMBER_EURO_M_RC3008) : Constants.MAGIC_NUMBER_PTE,
+                                    Constants.VERSAO_APLICACAO,
+                                    Constants.BUILD, FileOps.versaoTaxas,
                                     fileName, writeName, isSubstitution, sendDateSubs, numSeqSubs);
 
             // Else, tratar do ficheiro de input e passar o seu contudo para o
