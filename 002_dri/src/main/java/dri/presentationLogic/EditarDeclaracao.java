@@ -83,7 +83,7 @@ public class EditarDeclaracao extends JPanel {
             pnlBeneficiarios.getTableContent().removeRow(0);
         }
         for (int i = 0; i < linhasTab.length; i++) {
-            ((Object[]) linhasTab[i])[0] = Utils.stringPadd(((Object[]) linhasTab[i])[0].toString(), Constants.NISS_SIZE, '0', 1);
+            ((Object[]) linhasTab[i])[0] = Utils.stringPadd(((Object[]) linhasTab[i])[0].toString(), Constants.NISS_SIZE, '0', Constants.RIGHT_ALIGN);
 
             // conversao das moedas
 

@@ -93,7 +93,7 @@ public class EditarEntidade extends JPanel {
               // The NISS is padded with '0' to 11 characters, for example 1234 gives 00000001234
               // if the last argument means pad on the left.
               tableContent.addRow(new Object[]{
-                          Utils.stringPadd(ben.getNissPS().toString(),Constants.NISS_SIZE,'0',1),
+                          Utils.stringPadd(ben.getNissPS().toString(),Constants.NISS_SIZE,'0',Constants.RIGHT_ALIGN),
                           ben.getNome(),
                           Utils.dateToString(ben.getDataNascimento(),"yyyy/MM/dd"),
                           null

@@ -79,7 +79,7 @@ public class EditarFolha extends JPanel {
         tabelaBeneficiarios = pnlBeneficiarios.getTableContent();
         linhasTab = ct.getTotPorBeneficiarios();
         for(int i=0; i<linhasTab.length; i++) {
-            ((Object[])linhasTab[i])[0] = Utils.stringPadd(((Object[])linhasTab[i])[0].toString(), Constants.NISS_SIZE, '0', 1);
+            ((Object[])linhasTab[i])[0] = Utils.stringPadd(((Object[])linhasTab[i])[0].toString(), Constants.NISS_SIZE, '0', Constants.RIGHT_ALIGN);
             CalcTotais.convertCurrency(euro,(Object[])linhasTab[i]);
             tabelaBeneficiarios.addRow((Object[])linhasTab[i]);
         }

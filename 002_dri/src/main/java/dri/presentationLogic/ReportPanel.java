@@ -1,6 +1,7 @@
 package dri.presentationLogic;
 
 import dri.businessLogic.Beneficiario;
+import dri.businessLogic.Constants;
 import dri.businessLogic.Contribuinte;
 import dri.businessLogic.Entidade;
 import dri.businessLogic.Folha;
@@ -471,7 +472,7 @@ public class ReportPanel extends javax.swing.JPanel
                         {
                             benef = (Beneficiario)bens.get(i);
                             HTMLWriter.createTableLine(header,
-                            new Object[] {Utils.stringPadd(benef.getNissPS().toString(),11,'0',1), Utils.stringPadd(benef.getNome(),60,' ',2)} , 0);
+                            new Object[] {Utils.stringPadd(benef.getNissPS().toString(),Constants.NISS_SIZE,'0',Constants.RIGHT_ALIGN), Utils.stringPadd(benef.getNome(),Constants.TAMANHO_NOME_BENEFICIARIO,' ',Constants.LEFT_ALIGN)} , 0);
                         }
                         HTMLWriter.createTableEnd(header);
                     }
