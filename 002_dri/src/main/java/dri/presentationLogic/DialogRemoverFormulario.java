@@ -109,8 +109,8 @@ public class DialogRemoverFormulario extends JDialog {
         };
         treeEntidades.setShowsRootHandles(true);
         treeEntidades.setRootVisible(false);
-        // Selection mode 1 is a single contiguous range in TreeSelectionModel; the real choice is
-        // made by the check marks, not the selection.
+        // Only one path can be selected; the real choice is made by the check marks, not the
+        // selection.
         treeEntidades.getSelectionModel().setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
         treeEntidades.putClientProperty("JTree.lineStyle", "Angled");
         MouseListener ml = new MouseAdapter() {
