@@ -82,7 +82,7 @@ public final class DialogEditarLinha extends JDialog
     private JLabel lblDataNascimento;
     private JLabel lblNumContrib;
     private JLabel lblMesRef;
-    private JLabel blNatureza;
+    private JLabel lblNatureza;
     private JLabel lblSinal;
     private JLabel lblDias;
     private JLabel lblRemuneracao;
@@ -201,7 +201,7 @@ public final class DialogEditarLinha extends JDialog
         lblNumContrib = new JLabel();
         lblMesRef = new JLabel();
         lblFormatoMesRef = new JLabel();
-        blNatureza = new JLabel();
+        lblNatureza = new JLabel();
         lblSinal = new JLabel();
         lblDias = new JLabel();
         lblRemuneracao = new JLabel();
@@ -279,11 +279,11 @@ public final class DialogEditarLinha extends JDialog
         
         
         
-        blNatureza.setText("Natureza:");
-        blNatureza.setForeground(Color.black);
-        blNatureza.setFont(new Font("SansSerif", Font.PLAIN, 11));
-        getContentPane().add(blNatureza);
-        blNatureza.setBounds(10, 170, 110, 20);
+        lblNatureza.setText("Natureza:");
+        lblNatureza.setForeground(Color.black);
+        lblNatureza.setFont(new Font("SansSerif", Font.PLAIN, 11));
+        getContentPane().add(lblNatureza);
+        lblNatureza.setBounds(10, 170, 110, 20);
         
         
         
