@@ -113,6 +113,7 @@ public class BackupManager {
 			
 			movidos = true;
 			
+			String raiz = dir.getCanonicalPath() + File.separator;
 			ZipEntry entry1;
 			
 			while((entry1 = zip.getNextEntry()) != null){
@@ -121,7 +122,7 @@ public class BackupManager {
 					try{	
 						int bytesLidos = 0;
 						File destino = new File(toRestore, entry1.getName());
-						if(!destino.getCanonicalPath().startsWith(new File(toRestore).getCanonicalPath()+File.separator))
+						if(!destino.getCanonicalPath().startsWith(raiz))
 							throw new IOException("Entrada inválida no backup: "+entry1.getName());
 						fos = new FileOutputStream(destino);
 						
