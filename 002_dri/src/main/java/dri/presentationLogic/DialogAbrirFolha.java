@@ -3,6 +3,7 @@ package dri.presentationLogic;
 import dri.businessLogic.Entidade;
 import dri.businessLogic.FileOps;
 import dri.businessLogic.Formulario;
+import dri.businessLogic.OfflineApplication;
 import dri.businessLogic.SimpleFormulario;
 import dri.presentationLogic.tree.CheckableNode;
 import dri.presentationLogic.tree.TreeMaker;
@@ -319,7 +320,7 @@ public class DialogAbrirFolha extends JDialog
             catch(Exception ex)
             {
                 System.out.print("Erro ao guardar a base de dados");
-                JOptionPane.showMessageDialog(this,"Erro ao guardar a base de dados","Guardar alterações...",JOptionPane.ERROR_MESSAGE);
+                OfflineApplication.mostraMensagem(this,"Erro ao guardar a base de dados","Guardar alterações...");
                 return;
             }
         }
