@@ -217,7 +217,7 @@ public class MainVerificaFicheiro implements java.lang.Runnable {
                 mostraRelatorio();
                 rId = 2;
 
-            } else if (errosAtomicos.isEmpty() && errosBusiness.isEmpty()) {    //O ficheiro está correcto
+            } else {    //O ficheiro está correcto
                 ErrorsBuilder.createComment(relatorio1, "O ficheiro encontra-se válido!\n", true);
                 //Finaliza validacao
                 ecraRecolhaFicheiroInicial.getProgressBar().setString("Validação concluida.");
