@@ -289,6 +289,7 @@ public class FicheiroDeclaracaoTest {
 			}
 		});
 		File existente = escreve("existente.EUR", valido());
+		String antes = texto(existente);
 		// passo 5: o nome do ficheiro a enviar
 		Field passo = MainValidarEnviarFicheiro.class.getDeclaredField("rId");
 		passo.setAccessible(true);
@@ -302,7 +303,7 @@ public class FicheiroDeclaracaoTest {
 		fecha((Window) ajudante.get(m));
 
 		assertEquals(6, passo.getInt(m));
-		assertEquals(texto(escreve("igual.EUR", valido())), texto(existente));
+		assertEquals(antes, texto(existente));
 	}
 
 	@Test
