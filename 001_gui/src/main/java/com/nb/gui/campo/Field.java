@@ -1104,16 +1104,13 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
     }
 
     /**
-     * Retrieve the text Field for this Field.  If the vc is not an editable
-     * JTextField or a subclass, then null is returned.
+     * Retrieve the text Field for this Field, editable or not.  If the vc is
+     * not a JTextField or a subclass, then null is returned.
      **/
     protected JTextField getTextField() {
         JTextField tf = null;
         if (vc instanceof JTextField) {
             tf = (JTextField) vc;
-            if (!tf.isEditable()) {
-                tf = null;
-            }
         }
         return tf;
     }
@@ -1157,7 +1154,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
     private void initialize() {
         JTextField tf = getTextField();
         boolean is_label = false;
-        // Only an editable JTextField or a LabelField is accepted. Anything else fails after the
+        // Only a JTextField or a LabelField is accepted. Anything else fails after the
         // document step is skipped.
         if (tf == null) {
             is_label = (vc instanceof LabelField);
@@ -1502,7 +1499,7 @@ public class Field implements Serializable, ValorListener, ComboBoxModel {
     }
 
     /**
-     * Sets the text on the editable JTextField or on the LabelField; other
+     * Sets the text on the JTextField or on the LabelField; other
      * components are left unchanged.
      * @param text The text to set on the component.
      */

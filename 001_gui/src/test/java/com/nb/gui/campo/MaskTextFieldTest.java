@@ -100,4 +100,12 @@ public class MaskTextFieldTest {
         assertEquals("2026/12", f.getValueModel().getValue());
         assertEquals(Field.VALID, f.getState());
     }
+
+    @Test
+    public void campoSoDeLeituraMostraONovoValorDoModelo() {
+        Campo f = campo("@@@@/@@", "____/__", false);
+        f.setEditable(false);
+        f.getValueModel().setValue("2026/12");
+        assertEquals("2026/12", f.getText());
+    }
 }
