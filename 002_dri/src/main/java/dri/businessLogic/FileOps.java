@@ -104,11 +104,12 @@ public class FileOps
                 }
                 else
                     Collections.sort(root);
-                }
 
-                // Repairs ids, dates and forms every time a file is loaded, including the empty
-                // list after a backup.
+                // Repairs ids, dates and forms every time a list is loaded, including the empty
+                // list after a backup. A file holding null is left out, so the forms it no longer
+                // lists are not deleted as unused.
                 checkAndValidateBenefs(root);
+                }
             }
             catch(IOException ex)
             {

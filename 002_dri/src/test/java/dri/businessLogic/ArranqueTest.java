@@ -8,7 +8,9 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -129,6 +131,19 @@ public class ArranqueTest {
 		FileOps.loadProperties();
 		assertEquals("NoProxy", FileOps.autenticationMode);
 		assertEquals("proxy.local", FileOps.host);
+	}
+
+	@Test
+	public void principalDataANullAvisaENaoApagaAsFolhasGuardadas() throws Exception {
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("data/principal.data"));
+		out.writeObject(null);
+		out.close();
+		File folha = new File("data/F7.data");
+		folha.createNewFile();
+		assertTrue(FileOps.load(true).isEmpty());
+		assertTrue(FileOps.ficheiroCorrompido);
+		FileOps.ficheiroCorrompido = false;
+		assertTrue(folha.exists());
 	}
 
 	private static Entidade entidade(String nome, String nif) {
