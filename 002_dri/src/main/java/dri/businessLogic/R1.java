@@ -55,8 +55,8 @@ implements Serializable {
 		this.razSoc=razSoc;
 		this.datRem=datRem;
 		this.locAct=locAct;
-		// This filler is 30 spaces, unlike the 20 used in getRegistoCorrigido.
-		this.filler2="                              ";
+		// As in getRegistoCorrigido, the new-layout record leaves out locAct and ends with 20 spaces.
+		this.filler2="                    ";
 		this.nif="         ";
 		this.registo=new StringBuffer().append(tipoReg)
 			.append(nissEE)
@@ -64,7 +64,6 @@ implements Serializable {
 			.append(nif)
 			.append(razSoc)
 			.append(datRem)
-			.append(locAct)
 			.append(filler2).toString();		
 	}
 	
